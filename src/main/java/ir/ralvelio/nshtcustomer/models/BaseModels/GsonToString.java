@@ -1,0 +1,22 @@
+package ir.ralvelio.nshtcustomer.models.BaseModels;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.Date;
+
+import lombok.experimental.SuperBuilder;
+
+/**
+ * Gson uses field names as JSON keys, so renaming a field renames its key.
+ */
+@SuperBuilder
+public class GsonToString {
+
+    protected Gson getGson() {
+        Gson gson = new GsonBuilder()
+                .registerTypeHierarchyAdapter(Date.class, new DateTimeSerializer())
+                .excludeFieldsWithoutExposeAnnotation().create();
+        return gson;
+    }
+}
