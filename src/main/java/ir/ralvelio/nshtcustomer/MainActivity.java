@@ -774,6 +774,30 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
+        // Each screen is created once and reused, as the drawer does.
+        if (id == R.id.action_msgs) {
+            if (FMessages == null)
+                FMessages = new Fragment_Messages();
+            displaySelectedFragment(FMessages);
+        } else if (id == R.id.action_contact) {
+            if (FContactManager == null)
+                FContactManager = new FragmentContactManager();
+            displaySelectedFragment(FContactManager);
+        } else if (id == R.id.action_score) {
+            if (FScore == null)
+                FScore = new Fragment_score();
+            displaySelectedFragment(FScore);
+        } else if (id == R.id.action_about) {
+            if (FAboutUS == null)
+                FAboutUS = new Fragment_AboutUs();
+            displaySelectedFragment(FAboutUS);
+        } else if (id == R.id.action_corporate) {
+            showDialogueCorporate();
+        } else if (id == R.id.action_settings) {
+            if (FSetting == null)
+                FSetting = new Fragment_settings();
+            displaySelectedFragment(FSetting);
+        }
 
         return super.onOptionsItemSelected(item);
     }
@@ -905,11 +929,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void showDialogueAllAddresses() {
+        // The map's replace is committed first, so FMap2 has this activity when it builds the dialog.
+        getSupportFragmentManager().executePendingTransactions();
         if (FMap2 != null)
             FMap2.showDialogueAllAddresses();
     }
 
-    private void showDialogueEditAddress(final Address Adrs) {
+    public void showDialogueEditAddress(final Address Adrs) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialogue_address_add);
         dialog.setTitle("");
@@ -973,6 +999,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View v) {
                 dialog.dismiss();
                 int id = Adrs.id;
+                // id -1 is a new address; any other id is the index of a saved location of thisUser.
+                UserLocation location = UserLocation.builder().Address(Adrs.txt).PlaceName(etPlace.getText().toString())
+                        .MobileNumber(etMobile.getText().toString()).PhoneNumber(etPhone.getText().toString())
+                        .Latitude(Adrs.lat).Longitude(Adrs.lon).AddTime(Calendar.getInstance().getTime()).build();
+                if (id == -1) {
+                    netManager.sendUserMessage(MessageMaker.SendAddLocationMessageMaker(location, getApplicationContext()));
+                } else {
+                    location.setId(thisUser.getLocations().get(id).getId());
+                    netManager.sendUserMessage(MessageMaker.SendUpdateLocationMessageMaker(location, getApplicationContext()));
+                }
             }
         });
 
@@ -1012,7 +1048,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Binds one address row in a dialog. Tapping the row's edit icon closes that dialog and opens
      * the editor for the row's address.
      */
-    class eachAddressLyot {
+    public class eachAddressLyot {
         LinearLayout ll;
         TextView txtName;
         ImageView imgEdit;

@@ -858,6 +858,12 @@ public final class R {
     public static int txtvuinternet=0x7f09034d;
     public static int waitTxt=0x7f09035c;
     public static int zarfGiahi=0x7f090366;
+    public static int action_msgs=0x7f090367;
+    public static int action_contact=0x7f090368;
+    public static int action_score=0x7f090369;
+    public static int action_about=0x7f09036a;
+    public static int action_corporate=0x7f09036b;
+    public static int action_settings=0x7f09036c;
     private id() {}
   }
 

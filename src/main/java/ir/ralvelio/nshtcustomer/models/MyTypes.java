@@ -126,6 +126,8 @@ public class MyTypes {
         public static String CUSTOMERNAME = "CUSNAME";
         public static String CUSTOMERNUMBER = "CUSNUMBER";
         public static String CUSTOMERCERTIFIED = "CUSCERTIFIED";
+        public static String SERVERIP = "SERVERIP";
+        public static String SERVERPORT = "SERVERPORT";
     }
 
     /**

@@ -51,6 +51,9 @@ public class NetManager {
     public NetManager(Context context) {
         this.context = context;
         imei = PublicFunctions.getDeviceIMEI(context);
+        // The server's address is a setting; the given values are its defaults.
+        ip = AppSavedData.getInstance(context).read(MyTypes.ShPrTypes.SERVERIP, ip);
+        port = AppSavedData.getInstance(context).read(MyTypes.ShPrTypes.SERVERPORT, port);
         CN = new CheckNet(this.context);
         CN.SetonInternetFinishedEventListener(new CheckNet.OnInternetEventListener() {
             @Override

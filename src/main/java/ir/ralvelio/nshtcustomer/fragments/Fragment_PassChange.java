@@ -1,0 +1,47 @@
+package ir.ralvelio.nshtcustomer.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import ir.ralvelio.nshtcustomer.MainActivity;
+import ir.ralvelio.nshtcustomer.R;
+import ir.ralvelio.nshtcustomer.customControls.ThemeControl;
+import ir.ralvelio.nshtcustomer.models.MyTypes;
+
+/**
+ * Password screen with no behaviour of its own; nothing in the app changes a password. It inflates
+ * its layout, applies the theme font and calls signFragment.
+ */
+public class Fragment_PassChange extends Fragment {
+
+
+
+    public Fragment_PassChange() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // getActivity() must be non-null here because onCreate runs while attached. The title is
+        // cleared.
+        getActivity().setTitle("");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        final View view = inflater.inflate(R.layout.fragment_pass_change, container, false);
+
+        MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentPassChange);
+        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+
+        return view;
+    }
+
+}
