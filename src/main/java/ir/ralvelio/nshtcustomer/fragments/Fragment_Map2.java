@@ -9,13 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mapbox.mapboxsdk.Mapbox;
-import com.mapbox.mapboxsdk.annotations.MarkerOptions;
+import com.mapbox.geojson.Feature;
+import com.mapbox.geojson.FeatureCollection;
+import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.maps.Style;
+import com.mapbox.mapboxsdk.style.layers.CircleLayer;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import ir.ralvelio.nshtcustomer.MainActivity;
 import ir.ralvelio.nshtcustomer.R;
@@ -41,6 +45,7 @@ public class Fragment_Map2 extends BaseFragment {
 
     MapView mapView;
     MapboxMap map;
+    GeoJsonSource locationsSource;
     List<UserLocation> locations = new ArrayList<>();
 
     @Override
@@ -71,7 +76,10 @@ public class Fragment_Map2 extends BaseFragment {
                 map.setStyle(Style.MAPBOX_STREETS, new Style.OnStyleLoaded() {
                     @Override
                     public void onStyleLoaded(Style style) {
-                        showLocations();
+                        // The saved locations are drawn as circles from one source.
+                        locationsSource = new GeoJsonSource("locations", locationFeatures());
+                        style.addSource(locationsSource);
+                        style.addLayer(new CircleLayer("locations", "locations"));
                     }
                 });
             }
@@ -99,12 +107,11 @@ public class Fragment_Map2 extends BaseFragment {
         locations = user.getLocations() != null ? user.getLocations() : new ArrayList<UserLocation>();
     }
 
-    private void showLocations() {
-        if (map == null)
-            return;
-        map.clear();
+    private FeatureCollection locationFeatures() {
+        List<Feature> features = new ArrayList<>();
         for (UserLocation location : locations)
-            map.addMarker(new MarkerOptions().position(new LatLng(location.getLatitude(), location.getLongitude())).title(location.getPlaceName()));
+            features.add(Feature.fromGeometry(Point.fromLngLat(location.getLongitude(), location.getLatitude())));
+        return FeatureCollection.fromFeatures(features);
     }
 
     private void userReceived(User user, UserResponse response) {
@@ -112,7 +119,8 @@ public class Fragment_Map2 extends BaseFragment {
         runOnUiThread(getActivity(), response, new AbsRunMethod() {
             @Override
             public void runThis(UserResponse userResponse) {
-                showLocations();
+                if (locationsSource != null)
+                    locationsSource.setGeoJson(locationFeatures());
             }
         });
     }

@@ -1,0 +1,113 @@
+package ir.ralvelio.nshtcustomer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+
+import ir.ralvelio.nshtcustomer.models.MyTypes;
+import ir.ralvelio.nshtcustomer.net.AppSavedData;
+import ir.ralvelio.nshtcustomer.net.NetManagerMaker;
+import ir.ralvelio.nshtcustomer.utility.FontLoader2;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs the app under Robolectric against the shop-server stand-in, started once in this JVM; each
+ * test starts from a fresh app state and does the host's part (device id, MqttService binding).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static ShopServer server;
+    static int port;
+    static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    Application app;
+
+    @Before
+    public void startHost() throws Exception {
+        if (server == null) {
+            PrintStream out = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                    synchronized (printed) {
+                        printed.write(b);
+                    }
+                }
+            }, true));
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            server = new ShopServer();
+            server.start("127.0.0.1", port);
+        }
+        server.clockShiftMillis = 0;
+        for (Class<?> c : new Class<?>[]{NetManagerMaker.class, AppSavedData.class, FontLoader2.class, MainActivity.class,
+                com.mapbox.mapboxsdk.Mapbox.class, final_buy.class})
+            for (Field f : c.getDeclaredFields())
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()
+                        && f.getType() != String.class && !f.getName().equals("moduleProvider")) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device" + System.nanoTime());
+        AppSavedData.getInstance(app).save(MyTypes.ShPrTypes.SERVERIP, "tcp://127.0.0.1");
+        AppSavedData.getInstance(app).save(MyTypes.ShPrTypes.SERVERPORT, String.valueOf(port));
+        Intent intent = new Intent(app, MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                Robolectric.buildService(MqttService.class, intent).create().get().onBind(intent));
+    }
+
+    /** Runs the main looper until the condition holds; fails after 15 seconds. */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The code the stand-in texted to the number. */
+    static String smsCode(String number) throws InterruptedException {
+        Pattern sms = Pattern.compile("SMS to " + number + ": (\\d+)");
+        String[] code = new String[1];
+        waitFor("the SMS to " + number, () -> {
+            synchronized (printed) {
+                Matcher m = sms.matcher(printed.toString());
+                while (m.find())
+                    code[0] = m.group(1);
+            }
+            return code[0] != null;
+        });
+        return code[0];
+    }
+}
