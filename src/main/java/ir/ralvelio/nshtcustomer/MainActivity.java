@@ -373,19 +373,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 env.fromJson();
                 if (env.javaMessage instanceof AnswerGetUser) {
                     AnswerGetUser ansUserr = (AnswerGetUser) env.javaMessage;
+                    // The answer arrives on the MQTT thread, possibly before onCreate has set up the
+                    // fragment manager, so it is handled on the UI thread.
                     if (MessageMaker.validateMessage(ansUserr, getApplicationContext()))
-                        try {
-                            thisUser = ansUserr.getUser();
-                            // Once the user arrives, the map replaces the loading fragment. FMap2
-                            // is created here if the map was never shown.
-                            if (FMap2 == null)
-                                FMap2 = new Fragment_Map2();
-                            displaySelectedFragment(FMap2);
-                            FMap2.AnswerGetUserReceived(ansUserr);
-                            showWaitDialog(false, "");
-                        } catch (Exception ex) {
-                            Logger.addRecordToLog(ex.getMessage(), MainActivity.this);
-                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    thisUser = ansUserr.getUser();
+                                    // Once the user arrives, the map replaces the loading fragment.
+                                    // FMap2 is created here if the map was never shown.
+                                    if (FMap2 == null)
+                                        FMap2 = new Fragment_Map2();
+                                    displaySelectedFragment(FMap2);
+                                    FMap2.AnswerGetUserReceived(ansUserr);
+                                    showWaitDialog(false, "");
+                                } catch (Exception ex) {
+                                    Logger.addRecordToLog(ex.getMessage(), MainActivity.this);
+                                }
+                            }
+                        });
                 } else if (env.javaMessage instanceof AnswerSendUpdateLocation) {
                     // Replies meant for a fragment that was never created are dropped. Each branch
                     // catches its own exceptions, so one bad reply does not stop later replies

@@ -8,11 +8,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.fragment.app.Fragment;
+
+import ir.ralvelio.nshtcustomer.fragments.Fragment_Map2;
 import ir.ralvelio.nshtcustomer.models.MyTypes;
 import ir.ralvelio.nshtcustomer.net.AppSavedData;
+import ir.ralvelio.nshtcustomer.net.NetManager;
 import ir.ralvelio.nshtcustomer.net.NetManagerMaker;
 import ir.ralvelio.nshtcustomer.utility.FontLoader2;
 
@@ -82,6 +87,47 @@ public abstract class AppTest {
         Intent intent = new Intent(app, MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
                 Robolectric.buildService(MqttService.class, intent).create().get().onBind(intent));
+    }
+
+    /** Connects the app's NetManager to the stand-in, as splash does. */
+    NetManager connect() throws InterruptedException {
+        NetManager netManager = NetManagerMaker.getInstance(app);
+        netManager.startMqttConnection();
+        waitFor("the connection", netManager::isConnected);
+        return netManager;
+    }
+
+    /** Signs the number in through the login screen with the code the stand-in texted. */
+    login signIn(String number) throws InterruptedException {
+        connect();
+        login screen = Robolectric.buildActivity(login.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edtUser)).setText(number);
+        screen.findViewById(R.id.btnLogin).performClick();
+        ((EditText) screen.findViewById(R.id.edtUser)).setText(smsCode(number));
+        screen.findViewById(R.id.btnLogin).performClick();
+        waitFor("the token", () -> saved(MyTypes.ShPrTypes.CUSTOMERCODE) != null);
+        return screen;
+    }
+
+    /** Signs in with a name and opens MainActivity, waiting for the map. */
+    MainActivity openMain(String number) throws InterruptedException {
+        signIn(number);
+        AppSavedData().save(MyTypes.ShPrTypes.CUSTOMERNAME, "Ali");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the map", () -> shown(main) instanceof Fragment_Map2);
+        return main;
+    }
+
+    static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    AppSavedData AppSavedData() {
+        return AppSavedData.getInstance(app);
+    }
+
+    String saved(String key) {
+        return AppSavedData.getInstance(app).read(key);
     }
 
     /** Runs the main looper until the condition holds; fails after 15 seconds. */
