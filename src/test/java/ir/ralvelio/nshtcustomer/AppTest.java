@@ -3,12 +3,14 @@ package ir.ralvelio.nshtcustomer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -59,12 +62,17 @@ public abstract class AppTest {
             System.setOut(new PrintStream(new OutputStream() {
                 @Override
                 public void write(int b) {
-                    out.write(b);
+                    write(new byte[]{(byte) b}, 0, 1);
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    out.write(b, off, len);
                     synchronized (printed) {
-                        printed.write(b);
+                        printed.write(b, off, len);
                     }
                 }
-            }, true));
+            }, true, "UTF-8"));
             try (ServerSocket s = new ServerSocket(0)) {
                 port = s.getLocalPort();
             }
@@ -87,6 +95,22 @@ public abstract class AppTest {
         Intent intent = new Intent(app, MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
                 Robolectric.buildService(MqttService.class, intent).create().get().onBind(intent));
+    }
+
+    static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK};
+
+    /** Starts splash, grants its permissions, waits for the connection and ends the video. */
+    splash startSplash() throws Exception {
+        ActivityController<splash> controller = Robolectric.buildActivity(splash.class).setup();
+        splash activity = controller.get();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        int[] granted = new int[PERMISSIONS.length];
+        activity.onRequestPermissionsResult(11111, PERMISSIONS, granted);
+        VideoView video = activity.findViewById(R.id.myVideoVu);
+        waitFor("the splash video", () -> shadowOf(video).getOnCompletionListener() != null);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        return activity;
     }
 
     /** Connects the app's NetManager to the stand-in, as splash does. */
