@@ -81,10 +81,10 @@ public abstract class AppTest {
         }
         server.clockShiftMillis = 0;
         for (Class<?> c : new Class<?>[]{NetManagerMaker.class, AppSavedData.class, FontLoader2.class, MainActivity.class,
-                com.mapbox.mapboxsdk.Mapbox.class, final_buy.class})
+                com.mapbox.mapboxsdk.Mapbox.class, final_buy.class, android.support.v4.content.LocalBroadcastManager.class})
             for (Field f : c.getDeclaredFields())
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()
-                        && f.getType() != String.class && !f.getName().equals("moduleProvider")) {
+                        && f.getType() != String.class && !f.getName().matches("moduleProvider|mLock")) {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
