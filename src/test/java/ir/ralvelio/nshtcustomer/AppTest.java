@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
+
 import ir.ralvelio.nshtcustomer.fragments.Fragment_Map2;
 import ir.ralvelio.nshtcustomer.models.MyTypes;
 import ir.ralvelio.nshtcustomer.net.AppSavedData;
@@ -140,6 +142,11 @@ public abstract class AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the map", () -> shown(main) instanceof Fragment_Map2);
         return main;
+    }
+
+    /** Picks an item of the drawer. */
+    static void drawer(MainActivity main, int item) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
     }
 
     static Fragment shown(MainActivity main) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -166,6 +167,19 @@ public class OrderTest extends AppTest {
         assertEquals(MainActivity.lastOrder.getId(), data.get("factorId").getAsString());
         assertEquals(MainActivity.thisUser.getId(), data.get("userId").getAsString());
         assertEquals(65000, data.get("amount").getAsInt());
+    }
+
+    @Test
+    public void historyListsTheOrders() throws Exception {
+        MainActivity main = invoice("09120000028");
+        pay(main);
+        drawer(main, R.id.nav_tarikhche_kharid);
+        waitFor("the history", () -> main.findViewById(R.id.lstVuOrdersHistory) != null
+                && ((ExpandableListView) main.findViewById(R.id.lstVuOrdersHistory)).getExpandableListAdapter() != null);
+        ExpandableListView history = main.findViewById(R.id.lstVuOrdersHistory);
+        assertEquals(1, history.getExpandableListAdapter().getGroupCount());
+        View group = history.getExpandableListAdapter().getGroupView(0, false, null, history);
+        assertEquals("حلیم|Home", ((TextView) group.findViewById(R.id.txtName)).getText().toString());
     }
 
     @Test
