@@ -1,0 +1,57 @@
+package ir.ralvelio.nshtcustomer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import ir.ralvelio.nshtcustomer.models.BaseModels.DeliveryPeriod;
+import ir.ralvelio.nshtcustomer.models.Messages.Receive.AnswerSendIntroducer;
+import ir.ralvelio.nshtcustomer.models.Messages.Receive.AnswerSendName;
+import ir.ralvelio.nshtcustomer.models.MyTypes;
+import ir.ralvelio.nshtcustomer.net.MessageMaker;
+import ir.ralvelio.nshtcustomer.utility.PublicFunctions;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+/** The rules the jobs rest on: which answers count, what goes on the wire, times and numbers. */
+public class RulesTest extends AppTest {
+
+    @Test
+    public void answersCountOnlyForThisDeviceAndNumber() {
+        AppSavedData().save(MyTypes.ShPrTypes.CUSTOMERNUMBER, "09120000041");
+        String device = PublicFunctions.getDeviceIMEI(app);
+        assertEquals("9120000041", MessageMaker.RegisterMessageMaker("09120000041", app).javaMessage.getPNumber());
+        assertTrue(MessageMaker.validateMessage(AnswerSendName.builder().imei(device).pNumber("9120000041").build(), app));
+        assertFalse(MessageMaker.validateMessage(AnswerSendName.builder().imei("another").pNumber("9120000041").build(), app));
+        assertFalse(MessageMaker.validateMessage(AnswerSendName.builder().imei(device).pNumber("9120000042").build(), app));
+    }
+
+    @Test
+    public void datesBefore2020GoOutAsTheFirstOfFebruary2020() {
+        Calendar old = new GregorianCalendar(2019, Calendar.MAY, 3, 7, 30, 0);
+        String json = AnswerSendName.builder().pTime(old.getTime()).build().toString();
+        Calendar sent = new GregorianCalendar(2020, Calendar.FEBRUARY, 1, 7, 30, 0);
+        assertTrue(json, json.contains("/Date(" + sent.getTimeInMillis()));
+    }
+
+    @Test
+    public void serverTimeAndPeriodsReadAsShown() {
+        Calendar server = PublicFunctions.getServerTime(AnswerSendIntroducer.builder().IntroducerPhone("2026-12-17T10:29:59").build());
+        assertEquals(10, server.get(Calendar.HOUR_OF_DAY));
+        assertEquals(29, server.get(Calendar.MINUTE));
+        Calendar start = new GregorianCalendar(2020, Calendar.FEBRUARY, 1, 5, 30);
+        Calendar end = new GregorianCalendar(2020, Calendar.FEBRUARY, 1, 6, 0);
+        assertEquals(Arrays.asList("۰۵:۳۰ تا ۰۶:۰۰ صبح"), Arrays.asList(PublicFunctions.ConvertDeliveryPeriods2String(
+                Arrays.asList(DeliveryPeriod.builder().StartTime(start.getTime()).EndTime(end.getTime()).build()))));
+    }
+
+    @Test
+    public void numbersTurnPersian() {
+        assertEquals("-۳۰۵", PublicFunctions.convert2Persian(-305, app));
+        assertEquals("۰", PublicFunctions.convert2Persian(0, app));
+    }
+}
