@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,6 +48,11 @@ public class MainScreenTest extends AppTest {
         assertEquals("09120000011", MainActivity.thisUser.getPNumber());
         TextView greeting = main.findViewById(R.id.nav_view).getRootView().findViewById(R.id.txtVuMenuTitle);
         assertEquals("سلام Sara", greeting.getText().toString());
+        // the name in the greeting opens the name screen in edit mode
+        ((Spanned) greeting.getText()).getSpans(5, 6, ClickableSpan.class)[0].onClick(greeting);
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(login_name.class.getName(), edit.getComponent().getClassName());
+        assertEquals("MENUCALL", edit.getStringExtra("INNERCALL"));
     }
 
     @Test

@@ -56,6 +56,13 @@ public class SignInTest extends AppTest {
         waitFor("login_introducer", () -> login_introducer.class.getName().equals(next(screen)));
         assertEquals("Ali", saved(MyTypes.ShPrTypes.CUSTOMERNAME));
         assertEquals("TRUE", saved(MyTypes.ShPrTypes.CUSTOMERCERTIFIED));
+
+        // edit mode, from the greeting: the saved name is shown, and the screen closes after the answer
+        login_name editing = Robolectric.buildActivity(login_name.class, new Intent().putExtra("INNERCALL", "MENUCALL")).setup().get();
+        assertEquals("Ali", ((EditText) editing.findViewById(R.id.edtUser)).getText().toString());
+        type(editing, "Alireza");
+        waitFor("the edit to close", editing::isFinishing);
+        assertEquals("Alireza", saved(MyTypes.ShPrTypes.CUSTOMERNAME));
     }
 
     @Test
