@@ -48,6 +48,7 @@ public class ShopServer {
     MqttClient backEnd;
     final SecureRandom random = new SecureRandom();
     final JsonArray producers;
+    final JsonArray deliveryPeriods;
     /** Shifts the server's running clock, so that a run can place itself at another hour. */
     public volatile long clockShiftMillis = Long.getLong("shop.clockShift", 0L);
 
@@ -61,8 +62,10 @@ public class ShopServer {
     int nextOrderCode = 10001;
 
     public ShopServer() {
-        producers = JsonParser.parseReader(new InputStreamReader(ShopServer.class.getResourceAsStream("/shop-data.json"),
-                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("producers");
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(ShopServer.class.getResourceAsStream("/shop-data.json"),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        producers = data.getAsJsonArray("producers");
+        deliveryPeriods = data.getAsJsonArray("deliveryPeriods");
     }
 
     public void start(String host, int port) throws Exception {
@@ -205,6 +208,20 @@ public class ShopServer {
                 scores.add(score);
                 answer.add("OrderScore", score);
                 reply(request, "AnswerSendScore", answer);
+                break;
+            case "SendGetDeliveryPeriods":
+                // tomorrow's periods, from the "HH:mm" pairs of the data file
+                String tomorrow = new SimpleDateFormat("yyyy-MM-dd ").format(new Date(now().getTime() + 86400000L));
+                SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                JsonArray periods = new JsonArray();
+                for (JsonElement pair : deliveryPeriods) {
+                    JsonObject period = new JsonObject();
+                    period.add("StartTime", date(at.parse(tomorrow + pair.getAsJsonArray().get(0).getAsString())));
+                    period.add("EndTime", date(at.parse(tomorrow + pair.getAsJsonArray().get(1).getAsString())));
+                    periods.add(period);
+                }
+                answer.add("DeliveryPeriods", periods);
+                reply(request, "AnswerGetDeliveryPeriods", answer);
                 break;
             default:
                 System.out.println("shop server: no such request " + type);
