@@ -88,7 +88,9 @@ public class Fragment_Map2 extends BaseFragment {
         view.findViewById(R.id.btnFindPlace).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new address (id -1) goes where the map is centred.
+                // A new address (id -1) goes where the map is centred, once the map is there.
+                if (map == null)
+                    return;
                 LatLng point = map.getCameraPosition().target;
                 ((MainActivity) getActivity()).showDialogueEditAddress(new Address(-1, point.getLatitude(), point.getLongitude(), "", "", "", ""));
             }
