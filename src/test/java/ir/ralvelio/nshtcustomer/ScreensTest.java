@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import ir.ralvelio.nshtcustomer.fragments.Fragment_AboutUs;
 import ir.ralvelio.nshtcustomer.fragments.Fragment_Peyk;
