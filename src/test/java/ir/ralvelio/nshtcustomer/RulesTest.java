@@ -10,6 +10,7 @@ import ir.ralvelio.nshtcustomer.models.Messages.Receive.AnswerSendName;
 import ir.ralvelio.nshtcustomer.models.MyTypes;
 import ir.ralvelio.nshtcustomer.net.MessageMaker;
 import ir.ralvelio.nshtcustomer.utility.PublicFunctions;
+import ir.ralvelio.nshtcustomer.utility.Shamsi;
 
 import org.junit.Test;
 
@@ -47,6 +48,13 @@ public class RulesTest extends AppTest {
         Calendar end = new GregorianCalendar(2020, Calendar.FEBRUARY, 1, 6, 0);
         assertEquals(Arrays.asList("۰۵:۳۰ تا ۰۶:۰۰ صبح"), Arrays.asList(PublicFunctions.ConvertDeliveryPeriods2String(
                 Arrays.asList(DeliveryPeriod.builder().StartTime(start.getTime()).EndTime(end.getTime()).build()))));
+    }
+
+    @Test
+    public void solarDatesCarryTheFullYear() {
+        assertEquals("1405/09/27", Shamsi.get2dayDate(new GregorianCalendar(2026, Calendar.DECEMBER, 18).getTime()));
+        assertEquals("1404/10/15", Shamsi.get2dayDate(new GregorianCalendar(2026, Calendar.JANUARY, 5).getTime()));
+        assertEquals("1403/09/28", Shamsi.get2dayDate(new GregorianCalendar(2024, Calendar.DECEMBER, 18).getTime()));
     }
 
     @Test

@@ -242,9 +242,9 @@ public class Shamsi {
                             this.date = 31;
 
                         }
-                        // On or after Farvardin 1 the solar year is gy - 1621; e.g. 2023 gives
+                        // On or after Farvardin 1 the solar year is gy - 621; e.g. 2023 gives
                         // 1402.
-                        this.year = gy - 1621;
+                        this.year = gy - 621;
                     } else {
                         // 265 = 79 + 186, so day 266 (September 23) becomes month 7 day 1.
                         days = days - 265;
@@ -256,7 +256,7 @@ public class Shamsi {
                             this.month = ((days / 30) + 6);
                             this.date = 30;
                         }
-                        this.year = gy - 1621;
+                        this.year = gy - 621;
                     }
                 } else {
                     // Dates before Farvardin 1 fall in months 10–12 of the previous solar year.
@@ -277,7 +277,7 @@ public class Shamsi {
                         this.date = 30;
                     }
                     // One less than after Farvardin 1; e.g. January 2023 falls in 1401.
-                    this.year = gy - 1622;
+                    this.year = gy - 622;
                 }
             } else {
                 days = gdmL[gm] + gd;
@@ -300,7 +300,7 @@ public class Shamsi {
                             this.month = days / 31;
                             this.date = 31;
                         }
-                        this.year = gy - 1621;
+                        this.year = gy - 621;
                     } else {
                         days -= 186;
                         this.date = (days % 30);
@@ -311,7 +311,7 @@ public class Shamsi {
                             this.month = ((days / 30) + 6);
                             this.date = 30;
                         }
-                        this.year = gy - 1621;
+                        this.year = gy - 621;
                     }
                 } else {
                     // Leap years always shift by 10 here; e.g. January 1, 2024 gives Dey 11.
@@ -324,7 +324,7 @@ public class Shamsi {
                         this.month = (days / 30) + 9;
                         this.date = 30;
                     }
-                    this.year = gy - 1622;
+                    this.year = gy - 622;
                 }
             }
 
