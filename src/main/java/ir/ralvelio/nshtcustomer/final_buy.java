@@ -46,7 +46,7 @@ public class final_buy extends AppCompatActivity {
 
     public static void AnswerGetOrderReceived(AnswerGetOrder answer, Context context) {
         final final_buy screen = shown;
-        if (screen == null || !MessageMaker.validateMessage(answer, context))
+        if (screen == null || !MessageMaker.validateMessage(answer, context) || answer.getOrder() == null)
             return;
         final Order order = answer.getOrder();
         screen.runOnUiThread(new Runnable() {

@@ -1,6 +1,7 @@
 package ir.ralvelio.nshtcustomer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,10 +174,7 @@ public class OrderTest extends AppTest {
     public void historyListsTheOrders() throws Exception {
         MainActivity main = invoice("09120000028");
         pay(main);
-        drawer(main, R.id.nav_tarikhche_kharid);
-        waitFor("the history", () -> main.findViewById(R.id.lstVuOrdersHistory) != null
-                && ((ExpandableListView) main.findViewById(R.id.lstVuOrdersHistory)).getExpandableListAdapter() != null);
-        ExpandableListView history = main.findViewById(R.id.lstVuOrdersHistory);
+        ExpandableListView history = history(main);
         assertEquals(1, history.getExpandableListAdapter().getGroupCount());
         View group = history.getExpandableListAdapter().getGroupView(0, false, null, history);
         assertEquals("حلیم|Home", ((TextView) group.findViewById(R.id.txtName)).getText().toString());
@@ -191,5 +189,19 @@ public class OrderTest extends AppTest {
         waitFor("the order's code", () -> ((TextView) status.findViewById(R.id.txtvuCode)).length() > 0);
         assertEquals(PublicFunctions.persianNumbers(MainActivity.lastOrder.getCode()), ((TextView) status.findViewById(R.id.txtvuCode)).getText().toString());
         assertTrue(main.findViewById(R.id.frame) != null);
+        final_buy unknown = Robolectric.buildActivity(final_buy.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("nshtcustomer://final_buy?id=0"))).setup().get();
+        // the history's answer comes after the one that holds no order
+        history(main);
+        assertEquals(0, ((TextView) unknown.findViewById(R.id.txtvuCode)).length());
+        assertFalse(unknown.isFinishing());
+    }
+
+    /** Opens the purchase history from the drawer and waits for its list. */
+    ExpandableListView history(MainActivity main) throws InterruptedException {
+        drawer(main, R.id.nav_tarikhche_kharid);
+        waitFor("the history", () -> main.findViewById(R.id.lstVuOrdersHistory) != null
+                && ((ExpandableListView) main.findViewById(R.id.lstVuOrdersHistory)).getExpandableListAdapter() != null);
+        return main.findViewById(R.id.lstVuOrdersHistory);
     }
 }
