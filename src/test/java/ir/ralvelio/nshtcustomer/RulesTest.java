@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import ir.ralvelio.nshtcustomer.fragments.Fragment_factor;
 import ir.ralvelio.nshtcustomer.models.BaseModels.DeliveryPeriod;
 import ir.ralvelio.nshtcustomer.models.Messages.Receive.AnswerSendIntroducer;
 import ir.ralvelio.nshtcustomer.models.Messages.Receive.AnswerSendName;
@@ -14,9 +15,13 @@ import ir.ralvelio.nshtcustomer.utility.Shamsi;
 
 import org.junit.Test;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** The rules the jobs rest on: which answers count, what goes on the wire, times and numbers. */
 public class RulesTest extends AppTest {
@@ -55,6 +60,31 @@ public class RulesTest extends AppTest {
         assertEquals("1405/09/27", Shamsi.get2dayDate(new GregorianCalendar(2026, Calendar.DECEMBER, 18).getTime()));
         assertEquals("1404/10/15", Shamsi.get2dayDate(new GregorianCalendar(2026, Calendar.JANUARY, 5).getTime()));
         assertEquals("1403/09/28", Shamsi.get2dayDate(new GregorianCalendar(2024, Calendar.DECEMBER, 18).getTime()));
+    }
+
+    @Test
+    public void invoiceDayIsTomorrowFrom1030On() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        Date now = new Date();
+        MainActivity.orderType = 0;
+        MainActivity.currentIranDate = now;
+        Method dayDate = Fragment_factor.class.getDeclaredMethod("getDayDate");
+        dayDate.setAccessible(true);
+        try {
+            clockAt(now, 11);
+            assertEquals(Shamsi.get2morrowDate(now), dayDate.invoke(new Fragment_factor(now)));
+            clockAt(now, 10);
+            assertEquals(Shamsi.get2dayDate(now), dayDate.invoke(new Fragment_factor(now)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Sets the default time zone so that the local clock reads hour:15 at now. */
+    private static void clockAt(Date now, int hour) {
+        long day = 24 * 3600000L;
+        long offset = ((hour * 60 + 15) * 60000L - now.getTime() % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "test"));
     }
 
     @Test

@@ -214,7 +214,7 @@ public class Fragment_factor extends BaseFragment {
     }
 
     boolean order4Today() {
-        if (Shamsi.getHour() <= 11 && (Shamsi.getHour() != 10 || Shamsi.getMinute() <= 30))
+        if (Shamsi.getHour() <= 10 && (Shamsi.getHour() != 10 || Shamsi.getMinute() < 30))
             return true;
         else
             return false;
@@ -222,7 +222,7 @@ public class Fragment_factor extends BaseFragment {
 
     String getDay() {
         if (MainActivity.orderType == 0) {
-            if (Shamsi.getHour() <= 11 && (Shamsi.getHour() != 10 || Shamsi.getMinute() <= 30))
+            if (Shamsi.getHour() <= 10 && (Shamsi.getHour() != 10 || Shamsi.getMinute() < 30))
                 return Shamsi.get2dayName(MainActivity.currentIranDate);
             else
                 return Shamsi.get2morrowName(MainActivity.currentIranDate);
@@ -233,7 +233,7 @@ public class Fragment_factor extends BaseFragment {
 
     String getDayDate() {
         if (MainActivity.orderType == 0) {
-            if (Shamsi.getHour() <= 11 && (Shamsi.getHour() != 10 || Shamsi.getMinute() <= 30))
+            if (Shamsi.getHour() <= 10 && (Shamsi.getHour() != 10 || Shamsi.getMinute() < 30))
                 return Shamsi.get2dayDate(MainActivity.currentIranDate);
             else
                 return Shamsi.get2morrowDate(MainActivity.currentIranDate);
