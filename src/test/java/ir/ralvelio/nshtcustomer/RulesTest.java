@@ -49,6 +49,9 @@ public class RulesTest extends AppTest {
         Calendar server = PublicFunctions.getServerTime(AnswerSendIntroducer.builder().IntroducerPhone("2026-12-17T10:29:59").build());
         assertEquals(10, server.get(Calendar.HOUR_OF_DAY));
         assertEquals(29, server.get(Calendar.MINUTE));
+        // with milliseconds and a zone letter too
+        server = PublicFunctions.getServerTime(AnswerSendIntroducer.builder().IntroducerPhone("2026-12-17T10:29:59.123Z").build());
+        assertEquals(29, server.get(Calendar.MINUTE));
         Calendar start = new GregorianCalendar(2020, Calendar.FEBRUARY, 1, 5, 30);
         Calendar end = new GregorianCalendar(2020, Calendar.FEBRUARY, 1, 6, 0);
         assertEquals(Arrays.asList("۰۵:۳۰ تا ۰۶:۰۰ صبح"), Arrays.asList(PublicFunctions.ConvertDeliveryPeriods2String(

@@ -69,7 +69,7 @@ public class NodesDataSet {
 
         // Columns are only added when absent. ALTER TABLE fills rows that already exist with the
         // DEFAULT given here, so older databases get the same starting values as new rows.
-        insertColumn2Table("devices", "secureCode", "TEXT", "");
+        insertColumn2Table("devices", "secureCode", "TEXT", "''");
         insertColumn2Table("Models", "serverID", "INTEGER", "0");
         insertColumn2Table("devices", "lastState", "INTEGER", "1");
         insertColumn2Table("devices", "mode", "INTEGER", "0");

@@ -47,6 +47,7 @@ public class MyTypes {
             "AnswerSendAddLocation",
             "AnswerGetDeliveryPeriods",
             "AnswerGetOrders",
+            "AnswerGetOrder",
             "AnswerGetPersonalMessages",
             "AnswerGetProducts",
             "AnswerGetUser",

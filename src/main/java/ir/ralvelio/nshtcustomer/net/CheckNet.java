@@ -138,6 +138,7 @@ public class CheckNet {
         try {
             Process mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 " + url);
             int mExitValue = mIpAddrProcess.waitFor();
+            mIpAddrProcess.destroy();
             return mExitValue == 0;
         } catch (IOException e) {
             e.printStackTrace();
@@ -157,6 +158,7 @@ public class CheckNet {
             HttpURLConnection con = (HttpURLConnection) new URL(URLName).openConnection();
             con.setRequestMethod("HEAD");
             con.setConnectTimeout(5000);
+            con.setReadTimeout(5000);
             int responseCode= con.getResponseCode();
             Log.d("CheckNet Response Code" ,responseCode+ " on "+URLName);
             return (responseCode == HttpURLConnection.HTTP_OK);

@@ -102,6 +102,11 @@ public class NetManager {
 
     private void connect() {
         try {
+            // A client from an earlier attempt is closed and unbound before it is replaced.
+            if (client != null) {
+                client.unregisterResources();
+                client.close();
+            }
             client = new MqttAndroidClient(context, ip + ":" + port, imei);
             Logger.addRecordToLog("NetManager connect", "trying to conncet to" + ip + ":" + port);
             MqttConnectOptions options = setUpConnectionOptions("YOUR_MQTT_USERNAME", "YOUR_MQTT_PASSWORD");
@@ -148,6 +153,9 @@ public class NetManager {
     }
 
     private void disConnect() {
+        // With no client, connect never ran and there is nothing to close.
+        if (client == null)
+            return;
         try {
             IMqttToken token = client.disconnect();
             token.setActionCallback(new IMqttActionListener() {

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -47,7 +48,8 @@ public class GetInternetTime {
             // only the leading yyyy-MM-ddTHH:mm:ss part is parsed; fraction and offset are ignored
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             // This overload returns null instead of throwing on unmatched text. The wall-clock
-            // fields are read in the device's default time zone.
+            // fields are Tehran's, so they are read in that zone whatever the device's zone is.
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
             Date dtt = simpleDateFormat.parse(rep, new ParsePosition(0));
 
 

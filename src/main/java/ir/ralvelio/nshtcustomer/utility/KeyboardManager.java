@@ -2,6 +2,7 @@ package ir.ralvelio.nshtcustomer.utility;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public class KeyboardManager {
@@ -12,27 +13,30 @@ public class KeyboardManager {
     }
 
     /**
-     * toggleSoftInput flips the current state, so this hides the keyboard if it is already
-     * showing.
+     * Shows the keyboard for the focused view, if any; a keyboard already showing stays.
      */
     public void showKeyboard() {
         InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        View focused = activity.getCurrentFocus();
+        if (focused != null)
+            imm.showSoftInput(focused, InputMethodManager.SHOW_FORCED);
     }
 
     /**
-     * Same as showKeyboard, but with hide flag 1 (HIDE_IMPLICIT_ONLY).
+     * Same as showKeyboard.
      */
     public void showKeyboard2() {
         InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        View focused = activity.getCurrentFocus();
+        if (focused != null)
+            imm.showSoftInput(focused, InputMethodManager.SHOW_FORCED);
     }
 
     /**
-     * This is also a toggle: it hides the keyboard only when it is showing and otherwise shows it.
+     * Hides the keyboard; a keyboard already hidden stays hidden.
      */
     public void closeKeyboard() {
         InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 }

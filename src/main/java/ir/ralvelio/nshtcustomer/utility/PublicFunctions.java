@@ -67,7 +67,7 @@ import java.util.List;
 public class PublicFunctions {
     /**
      * Bumped on the first successful "sent" result. The sent receivers only act while it is 0, and
-     * neither send method resets it.
+     * each send method resets it.
      */
     static int sendCntr=0;
     /**
@@ -236,6 +236,7 @@ public class PublicFunctions {
     public static int sendSMS(Context context, String Message){
         mssMessage=Message;
         deliveryCntr=0;
+        sendCntr=0;
         Boolean ready= false;
         NodesDataSet DB=new NodesDataSet(context);
         Log.d("SendSMS","Try2Send:"+Message);
@@ -307,7 +308,10 @@ public class PublicFunctions {
                                         Toast.makeText(context, "ارسال پیامک مقدور نیست.", Toast.LENGTH_SHORT).show();
                                         break;
                                 }
-                            }}
+                            }
+                            // one result comes per send, so the receiver goes with it
+                            context.unregisterReceiver(this);
+                        }
                     }, new IntentFilter("SMS_SENT"));
 
 
@@ -330,6 +334,7 @@ public class PublicFunctions {
                                         break;
                                 }
                             }
+                            context.unregisterReceiver(this);
                         }
                     }, new IntentFilter("SMS_DELIVERED"+phone));
 
@@ -357,6 +362,7 @@ public class PublicFunctions {
 
         mssMessage=Message;
         deliveryCntr=0;
+        sendCntr=0;
         Boolean ready= false;
         NodesDataSet DB=new NodesDataSet(context);
         Log.d("SendSMS","Try2Send:"+Message);
@@ -420,7 +426,10 @@ public class PublicFunctions {
                                         Toast.makeText(context, "ارسال پیامک مقدور نیست.", Toast.LENGTH_SHORT).show();
                                         break;
                                 }
-                            }}
+                            }
+                            // one result comes per send, so the receiver goes with it
+                            context.unregisterReceiver(this);
+                        }
                     }, new IntentFilter("SMS_SENT"));
 
 
@@ -443,6 +452,7 @@ public class PublicFunctions {
                                         break;
                                 }
                             }
+                            context.unregisterReceiver(this);
                         }
                     }, new IntentFilter("SMS_DELIVERED"+phone));
 
@@ -634,9 +644,10 @@ public class PublicFunctions {
     public static Calendar getServerTime(UserResponse answer) {
 
         // Timestamp.valueOf needs "yyyy-[m]m-[d]d hh:mm:ss[.f...]", so the ISO "T" is replaced by
-        // a space. Any other shape throws IllegalArgumentException. The cast throws
-        // ClassCastException for any other UserResponse type.
-        Timestamp timestamp=   Timestamp.valueOf(((AnswerSendIntroducer)answer).getIntroducerPhone().replace("T"," ").replace(".SSSZ", ""));
+        // a space and a trailing ".SSSZ" (milliseconds and zone letter) is dropped. Any other shape
+        // throws IllegalArgumentException. The cast throws ClassCastException for any other
+        // UserResponse type.
+        Timestamp timestamp=   Timestamp.valueOf(((AnswerSendIntroducer)answer).getIntroducerPhone().replace("T"," ").replaceAll("\\.\\d{3}Z$", ""));
         Calendar myCalendar=Calendar.getInstance();
         myCalendar.setTimeInMillis(timestamp.getTime());
         return  myCalendar;

@@ -15,8 +15,8 @@ public class DateTimeSerializer implements JsonSerializer<Date> {
     @Override
     public JsonElement serialize(Date date, Type type, JsonSerializationContext jsonSerializationContext) {
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.MILLISECOND,0);
         cal.setTime(date);
+        cal.set(Calendar.MILLISECOND,0);
 
         // Any year before 2020 is moved to 1 February 2020, keeping the time of day, so such dates
         // never reach JSON.
