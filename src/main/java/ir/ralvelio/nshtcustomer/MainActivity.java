@@ -133,6 +133,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static UserLocation selectedAddress;
     public static int periodID = -1;
     public static final int PICKFILE_RESULT_CODE = 11;
+    /**
+     * The one listener checkLocationEnabled registers; requesting updates again with it replaces
+     * the earlier request, and onDestroy removes it.
+     */
+    LocationListener locationListener;
     public static int orderType;
 
     public static Fragment_food Ffood;
@@ -278,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return false;
             }
 
-            LocationListener locationListener = new LocationListener() {
+            if (locationListener == null) locationListener = new LocationListener() {
 
                 // Writes the shared static position read by other screens. locationFound stays
                 // true once set.
@@ -304,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             try {
                 // Updates arrive at most every 2000 ms and after 1 m of movement. Each call
-                // registers a new listener.
+                // renews the request of the same listener.
                 lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 1, locationListener);
             } catch (Exception ex) {
                 Logger.addRecordToLog("" + "lm.requestLocationUpdates(LocationManager.GPS_PROVIDER" + ex.getMessage(), this);
@@ -613,6 +618,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Refreshes the header after returning from login_name, where the name may have been
         // changed.
         setNameInMenu();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationListener != null)
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     @Override
@@ -1045,7 +1057,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     String selectedFilePath = selectedFileUri.getPath();
 
                     AppSavedData.getInstance(getApplicationContext()).
-                            save(MyTypes.ShPrTypes.CUSTOMERNAME, selectedFilePath);
+                            save(MyTypes.ShPrTypes.CUSTOMERFILE, selectedFilePath);
                 }
                 break;
         }

@@ -30,6 +30,8 @@ public class login_introducer extends AppCompatActivity {
     Button btnLogin;
     EditText edtUser;
     String strNumb;
+    /** The number last sent, which the reply saves. */
+    String sentNumb;
     NetManager netManager;
     Button btnCont;
 
@@ -75,9 +77,9 @@ public class login_introducer extends AppCompatActivity {
                 if (envelop.javaMessage instanceof AnswerSendIntroducer) {
                     if (MessageMaker.validateMessage((AnswerSendIntroducer) envelop.javaMessage, getApplicationContext())) {
                         try {
-                            // strNumb holds the text from the latest login click, so the number
-                            // saved is the one that was sent.
-                            AppSavedData.getInstance(getApplicationContext()).save(MyTypes.ShPrTypes.CUSTOMERINTRODUCER, strNumb);
+                            // sentNumb holds the number of the latest send, not later text, so the
+                            // number saved is the one that was sent.
+                            AppSavedData.getInstance(getApplicationContext()).save(MyTypes.ShPrTypes.CUSTOMERINTRODUCER, sentNumb);
                             nextPage();
 
                         } catch (Exception e) {
@@ -103,6 +105,7 @@ public class login_introducer extends AppCompatActivity {
                         if (strNumb.charAt(0) == '0' && strNumb.charAt(1) == '9')
                         {
                             try {
+                                sentNumb = strNumb;
                                 netManager.sendUserMessage(MessageMaker.SendIntroducerPhoneMessageMaker(strNumb, getApplicationContext()));
                             } catch (Exception e) {
                                 Logger.addRecordToLog(e.getMessage(), login_introducer.this);

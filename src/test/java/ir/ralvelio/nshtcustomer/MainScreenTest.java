@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -48,6 +50,9 @@ public class MainScreenTest extends AppTest {
         assertEquals("09120000011", MainActivity.thisUser.getPNumber());
         TextView greeting = main.findViewById(R.id.nav_view).getRootView().findViewById(R.id.txtVuMenuTitle);
         assertEquals("سلام Sara", greeting.getText().toString());
+        // a file picked comes back without touching the name
+        main.onActivityResult(MainActivity.PICKFILE_RESULT_CODE, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/menu.pdf")));
+        assertEquals("Sara", saved(MyTypes.ShPrTypes.CUSTOMERNAME));
         // the name in the greeting opens the name screen in edit mode
         ((Spanned) greeting.getText()).getSpans(5, 6, ClickableSpan.class)[0].onClick(greeting);
         Intent edit = shadowOf(main).getNextStartedActivity();
@@ -100,6 +105,11 @@ public class MainScreenTest extends AppTest {
         assertFalse(main.checkLocationEnabled());
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         assertTrue(main.checkLocationEnabled());
+        // a second check renews the one listener, and it goes when the screen does
+        assertTrue(main.checkLocationEnabled());
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        ReflectionHelpers.callInstanceMethod(main, "onDestroy");
+        assertEquals(0, shadowOf(locations).getLocationUpdateListeners().size());
     }
 
     /** Pans the map to the point and saves an address there through the two address dialogs. */

@@ -12,12 +12,16 @@ import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import ir.ralvelio.nshtcustomer.adapters.OrdersExpandableAdapter;
 import ir.ralvelio.nshtcustomer.fragments.Fragment_Bread;
 import ir.ralvelio.nshtcustomer.fragments.Fragment_factor;
 import ir.ralvelio.nshtcustomer.fragments.Fragment_food;
 import ir.ralvelio.nshtcustomer.fragments.Fragment_time;
+import ir.ralvelio.nshtcustomer.models.BaseModels.DeliveryPeriod;
+import ir.ralvelio.nshtcustomer.models.BaseModels.Order;
 import ir.ralvelio.nshtcustomer.utility.PublicFunctions;
 
 import com.google.gson.JsonObject;
@@ -25,11 +29,15 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -104,11 +112,41 @@ public class OrderTest extends AppTest {
             up(main, R.id.lstvuBread, 1);
         assertEquals("تعداد نان نمیتواند بیشتر از میزان غذا باشد", ShadowToast.getTextOfLatestToast());
         assertEquals(2, MainActivity.sefareshBread.get(1).getVolume());
+        // back from the time screen, the bread already ordered still counts
+        main.findViewById(R.id.btn1).performClick();
+        waitFor("the time screen", () -> shown(main) instanceof Fragment_time);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        waitFor("the bread screen", () -> shown(main) instanceof Fragment_Bread);
+        up(main, R.id.lstvuBread, 0);
+        assertEquals(0, MainActivity.sefareshBread.get(0).getVolume());
+        // turned, the screen is made again from the bread step
+        assertTrue(turned(main).findViewById(R.id.frame) != null);
+    }
+
+    @Test
+    public void rowsKeepEachProductsOptions() throws Exception {
+        MainActivity main = foodScreen("09120000029");
+        ListView list = list(main, R.id.lstFoods);
+        View row = list.getAdapter().getView(0, null, list);
+        ((Switch) row.findViewById(R.id.switchDorchin)).setChecked(false);
+        ((Switch) row.findViewById(R.id.switchContainer)).setChecked(true);
+        // the row drawn again for its product, then reused for another one
+        row = list.getAdapter().getView(0, row, list);
+        assertFalse(((Switch) row.findViewById(R.id.switchDorchin)).isChecked());
+        assertTrue(((Switch) row.findViewById(R.id.switchContainer)).isChecked());
+        row = list.getAdapter().getView(1, row, list);
+        assertFalse(((Switch) row.findViewById(R.id.switchContainer)).isChecked());
+        assertEquals("", MainActivity.sefareshFood.get(0).getGarnituer());
+        assertEquals("ظرف گیاهی", MainActivity.sefareshFood.get(0).getContainer());
     }
 
     @Test
     public void periodsAppearAndOneCanBeChosen() throws Exception {
         MainActivity main = timeScreen("09120000023", 11, 0);
+        // a tap on confirm before the server's time has come does nothing
+        MainActivity.FTime = new Fragment_time();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, MainActivity.FTime).commitNow();
+        main.findViewById(R.id.btn1).performClick();
         RadioGroup periods = main.findViewById(R.id.radio_group);
         waitFor("the periods", () -> periods.getChildCount() == 7);
         periods.getChildAt(4).performClick();
@@ -123,6 +161,11 @@ public class OrderTest extends AppTest {
         RadioGroup periods = main.findViewById(R.id.radio_group);
         waitFor("the periods", () -> periods.getChildCount() == 7);
         assertEquals(View.GONE, periods.getVisibility());
+    }
+
+    /** Turns the screen: the activity is made again from its saved state, and returned. */
+    static MainActivity turned(MainActivity main) {
+        return (MainActivity) ReflectionHelpers.<ActivityController<?>>getField(shadowOf(main), "controller").recreate().get();
     }
 
     /** Goes through to the invoice for 2 halim and 1 sangak. */
@@ -153,12 +196,29 @@ public class OrderTest extends AppTest {
         // 2 halim, 1 sangak, and the delivery
         assertEquals(3, items.getCount());
         assertEquals(PublicFunctions.persianNumbers("65000") + " تومان ", text(main, R.id.cost));
+        // the view made again, as on coming back to it, shows the same cost
+        main.getSupportFragmentManager().beginTransaction().detach(MainActivity.FFactor).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(MainActivity.FFactor).commitNow();
+        assertEquals(PublicFunctions.persianNumbers("65000") + " تومان ", text(main, R.id.cost));
+        // turned, the screen is made again from the invoice
+        assertTrue(turned(main).findViewById(R.id.frame) != null);
+    }
+
+    @Test
+    public void historyShowsAnOrderWithoutProductsOrPlace() {
+        Date now = new Date();
+        Order order = Order.builder().Code("7").DeliveryP(DeliveryPeriod.builder().StartTime(now).EndTime(now).build()).build();
+        OrdersExpandableAdapter history = new OrdersExpandableAdapter(app, Arrays.asList(order), null);
+        ExpandableListView list = new ExpandableListView(app);
+        assertEquals("", ((TextView) history.getGroupView(0, false, null, list).findViewById(R.id.txtName)).getText().toString());
+        assertEquals("7", ((TextView) history.getChildView(0, 0, true, null, list).findViewById(R.id.buyCode)).getText().toString());
     }
 
     @Test
     public void payingSendsTheOrderAndOpensThePaymentPage() throws Exception {
         MainActivity main = invoice("09120000026");
         Uri page = pay(main);
+        assertEquals("https", page.getScheme());
         assertEquals(MainActivity.lastOrder.getCode(), MainActivity.OrderCode);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8), "AES"),

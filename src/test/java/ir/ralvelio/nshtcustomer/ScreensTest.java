@@ -17,6 +17,7 @@ import ir.ralvelio.nshtcustomer.fragments.Fragment_your_scores;
 import ir.ralvelio.nshtcustomer.models.MyTypes;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -98,6 +99,7 @@ public class ScreensTest extends AppTest {
         drawer(main, R.id.nav_dollar);
         waitFor("the scores screen", () -> shown(main) instanceof Fragment_your_scores);
         float before = ((Button) main.findViewById(R.id.btnlastPlace)).getTextSize();
+        Button nameButton = Robolectric.buildActivity(login_name.class).setup().get().findViewById(R.id.btnLogin);
         shadowOf(main).clickMenuItem(R.id.action_settings);
         waitFor("the settings", () -> main.findViewById(R.id.fontSizer) != null);
         // as a user's turn of the picker does
@@ -106,6 +108,10 @@ public class ScreensTest extends AppTest {
         assertEquals("4", saved(MyTypes.ShPrTypes.FONT));
         drawer(main, R.id.nav_dollar);
         waitFor("the scores screen", () -> shown(main) instanceof Fragment_your_scores);
-        assertTrue(((Button) main.findViewById(R.id.btnlastPlace)).getTextSize() > before);
+        // a button is a TextView too, and still grows by the offset once
+        assertEquals(before + 4, ((Button) main.findViewById(R.id.btnlastPlace)).getTextSize(), 0.01);
+        // as on a screen of its own
+        assertEquals(nameButton.getTextSize() + 4, ((Button) Robolectric.buildActivity(login_name.class).setup().get()
+                .findViewById(R.id.btnLogin)).getTextSize(), 0.01);
     }
 }

@@ -20,6 +20,7 @@ import ir.ralvelio.nshtcustomer.MainActivity;
 import ir.ralvelio.nshtcustomer.R;
 import ir.ralvelio.nshtcustomer.customControls.ThemeControl;
 import ir.ralvelio.nshtcustomer.models.BaseModels.Order;
+import ir.ralvelio.nshtcustomer.models.BaseModels.UserLocation;
 import ir.ralvelio.nshtcustomer.utility.PublicFunctions;
 
 import java.text.SimpleDateFormat;
@@ -61,7 +62,8 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
     MainActivity father;
     /**
      * Orders the courier chose to retry at the end. Their buttons stay enabled even after
-     * deliveryStatus has moved past them.
+     * deliveryStatus has moved past them, until they are resolved; resolving one takes it off
+     * this list and leaves deliveryStatus where it is.
      */
     List<Order> ExceptionsAtLast;
 
@@ -85,12 +87,13 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
         final LinearLayout llOrders = (LinearLayout) convertView.findViewById(R.id.llOrders);
         final TextView deliveryTime = (TextView) convertView.findViewById(R.id.deliveryTime);
 
-        // Requires a non-null user location, unlike getGroupView, which checks for null.
-        address.setText(ord.getUserLocation().Address);
-        phone.setText(ord.getUserLocation().getMobileNumber());
+        // An order without a user location shows empty address fields, as getGroupView allows.
+        UserLocation location = ord.getUserLocation() != null ? ord.getUserLocation() : UserLocation.builder().build();
+        address.setText(location.Address);
+        phone.setText(location.getMobileNumber());
         deliveryConstraints.setText(ord.getComment());
         buyCode.setText(ord.getCode());
-        customerName.setText(ord.getUserLocation().getPlaceName());
+        customerName.setText(location.getPlaceName());
         // Recycled child views still hold the previous order's product rows, so they are cleared
         // before refilling.
         llOrders.removeAllViews();
@@ -191,6 +194,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
         final TextView tvResult = (TextView) convertView.findViewById(R.id.tvResult);
         // Reset because the view may be recycled from an already resolved order.
         tvResult.setText("");
+        llResult.setBackgroundResource(0);
         llResult.setVisibility(View.VISIBLE);
         Log.d("ordersExpandableAdapter", "expanded group Pos:"+listPosition +" deliveryStatus="+deliveryStatus);
         // Only the current order (index equal to deliveryStatus) or a deferred one can be acted
@@ -258,7 +262,8 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                deliveryStatus++;
+                if (!ExceptionsAtLast.remove(orders.get(mlistPosition)))
+                    deliveryStatus++;
                 ((Order)orders.get(mlistPosition)).setStatus(-1);
                 notifyDataSetChanged();
             }
@@ -301,9 +306,11 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 dialog.dismiss();
                 // Deferred orders are recorded here, still marked -1, and deliveryStatus advances
-                // past them. Their buttons stay enabled through ExceptionsAtLast.
+                // past them, but not again for an order deferred once more. Their buttons stay
+                // enabled through ExceptionsAtLast.
+                if (!ExceptionsAtLast.remove(orders.get(mlistPosition)))
+                    deliveryStatus++;
                 ExceptionsAtLast.add((Order)orders.get(mlistPosition));
-                deliveryStatus++;
                 ((Order)orders.get(mlistPosition)).setStatus(-1);
                 notifyDataSetChanged();
 
@@ -314,7 +321,8 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                deliveryStatus++;
+                if (!ExceptionsAtLast.remove(orders.get(mlistPosition)))
+                    deliveryStatus++;
                 ((Order)orders.get(mlistPosition)).setStatus(-1);
                 notifyDataSetChanged();
 
@@ -342,12 +350,13 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
                 dialog.dismiss();
                 // Order matters: the order is marked delivered and the list refreshed before the
                 // distance check. The address dialog appears on top without undoing the status.
-                deliveryStatus++;
+                if (!ExceptionsAtLast.remove(orders.get(mlistPosition)))
+                    deliveryStatus++;
                 ((Order)orders.get(mlistPosition)).setStatus(+1);
                 notifyDataSetChanged();
                 // Distance from the courier's position to the order location. Above 20, the
-                // change-address dialog is offered.
-                if(PublicFunctions.distance2Points(MainActivity.mylat,MainActivity.mylon, ((Order)orders.get(mlistPosition)).getUserLocation().getLatitude(),((Order)orders.get(mlistPosition)).getUserLocation().getLongitude())> 20){
+                // change-address dialog is offered; an order without a location gets none.
+                if(((Order)orders.get(mlistPosition)).getUserLocation() != null && PublicFunctions.distance2Points(MainActivity.mylat,MainActivity.mylon, ((Order)orders.get(mlistPosition)).getUserLocation().getLatitude(),((Order)orders.get(mlistPosition)).getUserLocation().getLongitude())> 20){
                     showDialogueChangeAddress( mlistPosition, MainActivity.mylat, MainActivity.mylon);
                 }
             }
@@ -374,13 +383,14 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 dialog.dismiss();
                 // Far from the customer (distance above 20), the not-delivered dialog asks first.
-                // Close by, the order is marked -1 at once.
-                if(PublicFunctions.distance2Points(MainActivity.mylat,MainActivity.mylon, ((Order)orders.get(mlistPosition)).getUserLocation().getLatitude(),((Order)orders.get(mlistPosition)).getUserLocation().getLongitude())> 20){
+                // Close by, or with no location, the order is marked -1 at once.
+                if(((Order)orders.get(mlistPosition)).getUserLocation() != null && PublicFunctions.distance2Points(MainActivity.mylat,MainActivity.mylon, ((Order)orders.get(mlistPosition)).getUserLocation().getLatitude(),((Order)orders.get(mlistPosition)).getUserLocation().getLongitude())> 20){
                     showDialogueNotDelivered(mlistPosition, MainActivity.mylat, MainActivity.mylon);
                 }
                 else
                 {
-                    deliveryStatus++;
+                    if (!ExceptionsAtLast.remove(orders.get(mlistPosition)))
+                        deliveryStatus++;
                     ((Order)orders.get(mlistPosition)).setStatus(-1);
                     notifyDataSetChanged();
 
@@ -444,9 +454,9 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
 
         TextView txtName = (TextView) convertView.findViewById(R.id.txtName);
 
-        // The product list must be non-empty, since get(0) is called on it. The label is the first
-        // product's name, plus "|" and the place name when a location exists.
-        if (ord != null && ord.getProducts().get(0)!=null) {
+        // The label is the first product's name, plus "|" and the place name when a location
+        // exists. An order with no products leaves it unset.
+        if (ord != null && ord.getProducts() != null && !ord.getProducts().isEmpty() && ord.getProducts().get(0)!=null) {
             if (ord.getUserLocation() != null)
                 txtName.setText(ord.getProducts().get(0).getName() + "|" + ord.getUserLocation().getPlaceName());
             else {

@@ -50,8 +50,7 @@ public class foodAdapter extends ArrayAdapter<Product> {
     int maximumOrder=0;
     int sumValue=0;
     /**
-     * Starts at 0 and is built only from changeVal calls, not from the volumes the products start
-     * with.
+     * Starts at the sum of the volumes the products start with; changeVal keeps it up to date.
      */
     int totalOrderVolume=0;
     Context context;
@@ -70,6 +69,8 @@ public class foodAdapter extends ArrayAdapter<Product> {
         this.maximumOrder=maximumOrder;
         this.context=context;
         this.resources=resources;
+        for (Product p : users)
+            totalOrderVolume += p.getVolume();
     }
 
 
@@ -78,9 +79,10 @@ public class foodAdapter extends ArrayAdapter<Product> {
 
         // Get the data item for this position
         Product food = getItem(position);
-        // Runs on every bind, so the garnish is set back to its default whenever the row is
-        // redrawn, whatever the switch last set.
-        food.setGarnituer("تزیین");
+        // Only a product with no garnish yet gets the default, so what the switch set stays when
+        // the row is redrawn.
+        if (food.getGarnituer() == null)
+            food.setGarnituer("تزیین");
 
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
@@ -124,6 +126,12 @@ public class foodAdapter extends ArrayAdapter<Product> {
 
             if(!isFood)
                 txtCount.setText("قرص");
+
+            // A recycled row still holds the listeners of the product it showed before; they are
+            // taken off so setting the switches below changes only this product.
+            switchDorchin.setOnCheckedChangeListener(null);
+            switchContainer.setOnCheckedChangeListener(null);
+            switchContainer.setChecked(prdctq.getContainer() != null);
 
             // The switch starts checked only when the garnish has at least two characters. A null
             // or shorter garnish leaves it unchecked.
@@ -199,7 +207,7 @@ public class foodAdapter extends ArrayAdapter<Product> {
                                              boolean isChecked) {
                     if(!switchContainer.isChecked()){
 
-                        prdctq.setContainer("");
+                        prdctq.setContainer(null);
 
                     }else{
                         prdctq.setContainer("ظرف گیاهی");
@@ -297,8 +305,6 @@ public class foodAdapter extends ArrayAdapter<Product> {
         int old= prdctq.getVolume();
 
         totalOrderVolume-=old;
-        // Clamped because the total counts only changes made here and can be smaller than a
-        // product's starting volume.
         if(totalOrderVolume<0)
             totalOrderVolume=0;
 

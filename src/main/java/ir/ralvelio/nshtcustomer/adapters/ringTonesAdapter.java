@@ -97,10 +97,13 @@ public class ringTonesAdapter extends ArrayAdapter<RingTone> {
             public void onClick(View view) {
 
 
-                // A preview that is still playing is stopped before a new player is made, so two
-                // tones never sound at once.
-                if (mp != null && mp.isPlaying()) {
-                    mp.stop();
+                // The previous player is released, which also stops a preview still playing, and its
+                // countdown cancelled before a new player is made, so two tones never sound at once
+                // and a tone that fails to open is not stopped by the old countdown.
+                if (mp != null) {
+                    mp.release();
+                    if (cntr_aCounter != null)
+                        cntr_aCounter.cancel();
                 }
 
                 mp = new MediaPlayer();
@@ -108,11 +111,13 @@ public class ringTonesAdapter extends ArrayAdapter<RingTone> {
                     mp.setDataSource(String.valueOf(RT.uri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     mp.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 mp.start();
 

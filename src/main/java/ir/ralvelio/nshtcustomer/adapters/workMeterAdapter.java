@@ -39,9 +39,8 @@ public class workMeterAdapter extends ArrayAdapter<WorkPerDay> {
 
         }
 
-        // Size 21 matches the ids llyoutP0..llyoutP20 in item_work_meter. A day with more than 20
-        // products indexes past these arrays at llyt[i+1] and throws
-        // ArrayIndexOutOfBoundsException.
+        // Size 21 matches the ids llyoutP0..llyoutP20 in item_work_meter, so a day shows at most
+        // 20 products.
         LinearLayout[] llyt = new LinearLayout[21];
         TextView[] TvVal = new TextView[21];
         TextView[] TvComment = new TextView[21];
@@ -162,8 +161,8 @@ public class workMeterAdapter extends ArrayAdapter<WorkPerDay> {
         TvComment[0].setText(getItem(position).dayName);
         TvVal[0].setText("");
 
-        // row 0 holds the day name, products fill rows 1..size
-        for(int i = 0; i<getItem(position).allPrdcts.size(); i++) {
+        // row 0 holds the day name, products fill rows 1..size, up to row 20
+        for(int i = 0; i<getItem(position).allPrdcts.size() && i < 20; i++) {
 
             // This slot is made visible again because a recycled row may have hidden it for a day
             // that had fewer products.

@@ -60,6 +60,8 @@ public class ThemeControl {
 
         // Every R.id constant is looked up, so the cost grows with the number of ids in the app,
         // not with the views on screen. Ids absent from this layout give null and are skipped.
+        // Button and EditText are TextViews too, so the branches are exclusive and each view gets
+        // the offset once.
         for (int id : ia) {
             v = activity.findViewById(id);
             if (v != null) {
@@ -73,15 +75,13 @@ public class ThemeControl {
                             ((Button) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Button) v).getTextSize() + plus);
                             Log.d("findAndFOntView", id + "");
                         }
-                    }
-                    if (v instanceof EditText) {
+                    } else if (v instanceof EditText) {
                         ((EditText) v).setTypeface(FontLoader2.getInstance(activity).getTypeFace());
                         if (plus != 0) {
                             ((EditText) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((EditText) v).getTextSize() + plus);
                             Log.d("findAndFOntView", id + "");
                         }
-                    }
-                    if (v instanceof TextView) {
+                    } else if (v instanceof TextView) {
                         ((TextView) v).setTypeface(FontLoader2.getInstance(activity).getTypeFace());
                         if (plus != 0) {
                             ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((TextView) v).getTextSize() + plus);
@@ -164,15 +164,13 @@ public class ThemeControl {
                             ((Button) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Button) v).getTextSize() + plus);
                             Log.d("findAndFOntView", id + "");
                         }
-                    }
-                    if (v instanceof EditText) {
+                    } else if (v instanceof EditText) {
                         ((EditText) v).setTypeface(FontLoader2.getInstance(context).getTypeFace());
                         if (plus != 0) {
                             ((EditText) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((EditText) v).getTextSize() + plus);
                             Log.d("findAndFOntView", id + "");
                         }
-                    }
-                    if (v instanceof TextView) {
+                    } else if (v instanceof TextView) {
                         ((TextView) v).setTypeface(FontLoader2.getInstance(context).getTypeFace());
                         if (plus != 0) {
                             ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((TextView) v).getTextSize() + plus);
@@ -211,15 +209,14 @@ public class ThemeControl {
                             ((Button) findv).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Button) findv).getTextSize() + plus);
                             Log.d("findAndFOntView", id + "");
                         }
-                    }
-                    if (findv instanceof EditText) {
+                    } else if (findv instanceof EditText) {
                         ((EditText) findv).setTypeface(FontLoader2.getInstance(context).getTypeFace());
                         if (plus != 0) {
                             ((EditText) findv).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((EditText) findv).getTextSize() + plus);
                             Log.d("findAndFOntView", id + "");
                         }
-                    }
-                    if (findv instanceof TextView) {
+                    } else if (findv instanceof TextView && !(findv instanceof VerticalTextView)) {
+                        // a VerticalTextView gets its offset once, in its own branch below
                         ((TextView) findv).setTypeface(FontLoader2.getInstance(context).getTypeFace());
                         if (plus != 0) {
                             ((TextView) findv).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((TextView) findv).getTextSize() + plus);

@@ -39,17 +39,25 @@ public class Fragment_Bread extends BaseFragment {
     int maxfood = MainActivity.maxFood;
 
 
+    public Fragment_Bread() {
+    }
+
     /**
-     * max is the per-item limit handed to foodAdapter.
+     * max is the per-item limit handed to foodAdapter. It is kept in the arguments too, so a
+     * fragment the framework recreates still has it.
      */
     public Fragment_Bread(int max) {
        maxfood = max;
+       Bundle arguments = new Bundle();
+       arguments.putInt("max", max);
+       setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivity().setTitle("");
+        maxfood = getArguments().getInt("max");
     }
 
     @Override

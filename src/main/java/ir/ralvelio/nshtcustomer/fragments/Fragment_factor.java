@@ -46,14 +46,22 @@ public class Fragment_factor extends BaseFragment {
     int cost = 0;
 
     //region Overs
+    public Fragment_factor() {
+    }
+
+    // orderTime is kept in the arguments too, so a fragment the framework recreates still has it.
     public Fragment_factor(Date orderTime) {
         this.orderTime = orderTime;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("orderTime", orderTime);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivity().setTitle("");
+        orderTime = (Date) getArguments().getSerializable("orderTime");
     }
 
     @Override
@@ -83,6 +91,7 @@ public class Fragment_factor extends BaseFragment {
         ListView lstFactors = rootView.findViewById(R.id.lstvu);
 
         ArrayList<Product> products = new ArrayList<>();
+        cost = 0;
         for (int i = 0; i < MainActivity.sefareshFood.size(); i++) {
             Product p = MainActivity.sefareshFood.get(i);
             if (p.getVolume() > 0) {
@@ -265,7 +274,7 @@ public class Fragment_factor extends BaseFragment {
         AbsRunMethod ar = new AbsRunMethod() {
             @Override
             public void runThis(UserResponse in) {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.shop.example/buy4.php?" + encryptUserData(cost, MainActivity.thisUser.getId(), MainActivity.thisUser.getUserName(), MainActivity.thisUser.getPNumber(), e.getOrder().getId())));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/buy4.php?" + encryptUserData(cost, MainActivity.thisUser.getId(), MainActivity.thisUser.getUserName(), MainActivity.thisUser.getPNumber(), e.getOrder().getId())));
                 startActivity(i);
             }
         };

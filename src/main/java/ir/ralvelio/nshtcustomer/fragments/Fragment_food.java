@@ -167,9 +167,9 @@ public class Fragment_food extends BaseFragment {
             public void runThis(UserResponse in) {
                 MainActivity.showWaitDialog(false, "");
                 if (MainActivity.orderType == 1)
-                    FA = new foodAdapter(getContext(), MainActivity.sefareshFood, true, MainActivity.maxBreadSpecial, getResources());
+                    FA = new foodAdapter(getContext(), MainActivity.sefareshFood, true, MainActivity.maxFoodSpecial, getResources());
                 else
-                    FA = new foodAdapter(getContext(), MainActivity.sefareshFood, true, MainActivity.maxBread, getResources());
+                    FA = new foodAdapter(getContext(), MainActivity.sefareshFood, true, MainActivity.maxFood, getResources());
                 setDataInAdapter();
             }
         };

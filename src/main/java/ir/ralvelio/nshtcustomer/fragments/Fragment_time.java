@@ -53,12 +53,13 @@ public class Fragment_time extends BaseFragment {
 
     /**
      * Returns the index of the checked button, which is also its position in MainActivity.periods,
-     * or -1 when none is checked or rbs is not built yet.
+     * or -1 when none is checked or the buttons are not built yet.
      */
     int getSelectedPeriodId() {
         if (rbs != null)
             for (int i = 0; i < rbs.length; i++) {
-                if (rbs[i].isChecked()) {
+                // A slot stays null until the server's time has come and the buttons are built.
+                if (rbs[i] != null && rbs[i].isChecked()) {
                     return i;
                 }
             }

@@ -125,6 +125,7 @@ public class MyTypes {
         public static String CUSTOMERCODE = "CUSCODE";
         public static String CUSTOMERINTRODUCER = "CUSINTRODUCER";
         public static String CUSTOMERNAME = "CUSNAME";
+        public static String CUSTOMERFILE = "CUSFILE";
         public static String CUSTOMERNUMBER = "CUSNUMBER";
         public static String CUSTOMERCERTIFIED = "CUSCERTIFIED";
         public static String SERVERIP = "SERVERIP";
