@@ -3,7 +3,6 @@ package ir.ralvelio.nshtcustomer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import android.content.Context;
 import android.net.ConnectivityManager;
 

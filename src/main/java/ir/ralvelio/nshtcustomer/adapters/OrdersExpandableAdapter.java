@@ -262,8 +262,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (!ExceptionsAtLast.remove(orders.get(mlistPosition)))
-                    deliveryStatus++;
+                advance(mlistPosition);
                 ((Order)orders.get(mlistPosition)).setStatus(-1);
                 notifyDataSetChanged();
             }
@@ -308,8 +307,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
                 // Deferred orders are recorded here, still marked -1, and deliveryStatus advances
                 // past them, but not again for an order deferred once more. Their buttons stay
                 // enabled through ExceptionsAtLast.
-                if (!ExceptionsAtLast.remove(orders.get(mlistPosition)))
-                    deliveryStatus++;
+                advance(mlistPosition);
                 ExceptionsAtLast.add((Order)orders.get(mlistPosition));
                 ((Order)orders.get(mlistPosition)).setStatus(-1);
                 notifyDataSetChanged();
@@ -321,8 +319,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (!ExceptionsAtLast.remove(orders.get(mlistPosition)))
-                    deliveryStatus++;
+                advance(mlistPosition);
                 ((Order)orders.get(mlistPosition)).setStatus(-1);
                 notifyDataSetChanged();
 
@@ -350,8 +347,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
                 dialog.dismiss();
                 // Order matters: the order is marked delivered and the list refreshed before the
                 // distance check. The address dialog appears on top without undoing the status.
-                if (!ExceptionsAtLast.remove(orders.get(mlistPosition)))
-                    deliveryStatus++;
+                advance(mlistPosition);
                 ((Order)orders.get(mlistPosition)).setStatus(+1);
                 notifyDataSetChanged();
                 // Distance from the courier's position to the order location. Above 20, the
@@ -389,8 +385,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
                 }
                 else
                 {
-                    if (!ExceptionsAtLast.remove(orders.get(mlistPosition)))
-                        deliveryStatus++;
+                    advance(mlistPosition);
                     ((Order)orders.get(mlistPosition)).setStatus(-1);
                     notifyDataSetChanged();
 
@@ -405,6 +400,15 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
 
         ThemeControl.findAndFOntDialgoue(dialog, context);
         dialog.show();
+    }
+
+    /**
+     * Moves deliveryStatus past a resolved order; a deferred order was passed already, so it only
+     * leaves ExceptionsAtLast.
+     */
+    private void advance(int mlistPosition) {
+        if (!ExceptionsAtLast.remove(orders.get(mlistPosition)))
+            deliveryStatus++;
     }
 
     @Override

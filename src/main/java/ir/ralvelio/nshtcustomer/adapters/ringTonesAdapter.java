@@ -99,7 +99,8 @@ public class ringTonesAdapter extends ArrayAdapter<RingTone> {
 
                 // The previous player is released, which also stops a preview still playing, and its
                 // countdown cancelled before a new player is made, so two tones never sound at once
-                // and a tone that fails to open is not stopped by the old countdown.
+                // and the old countdown stops neither the new preview before its three seconds are
+                // up nor a tone that fails to open.
                 if (mp != null) {
                     mp.release();
                     if (cntr_aCounter != null)
@@ -127,12 +128,6 @@ public class ringTonesAdapter extends ArrayAdapter<RingTone> {
                         mp.stop();
                     }
                 });
-
-
-                // Cancelling the earlier countdown keeps it from stopping this new preview before
-                // its three seconds are up.
-                if (cntr_aCounter != null)
-                    cntr_aCounter.cancel();
 
                 // stop the preview after three seconds
                 cntr_aCounter = new CountDownTimer(3000, 1000) {

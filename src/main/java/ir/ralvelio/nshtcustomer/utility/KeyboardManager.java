@@ -26,10 +26,7 @@ public class KeyboardManager {
      * Same as showKeyboard.
      */
     public void showKeyboard2() {
-        InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        View focused = activity.getCurrentFocus();
-        if (focused != null)
-            imm.showSoftInput(focused, InputMethodManager.SHOW_FORCED);
+        showKeyboard();
     }
 
     /**
