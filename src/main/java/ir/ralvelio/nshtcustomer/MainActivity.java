@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Resets to the same fixed day on each pass, so the slots differ only in time of day.
             // Seconds and milliseconds are never set, so they keep whatever getInstance()
             // returned.
-            calendar.set(2020, 1, 1);
+            calendar.set(2020, Calendar.FEBRUARY, 1);
             Date startTime, endTime;
             // Each pass builds one half-hour slot. The hour is minutes-since-midnight / 60 and the
             // minute alternates between 30 and 0. For i=0 the start is (300+30)/60=5 and

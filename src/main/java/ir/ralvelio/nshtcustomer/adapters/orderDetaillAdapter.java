@@ -2,6 +2,7 @@ package ir.ralvelio.nshtcustomer.adapters;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,9 +89,9 @@ public class orderDetaillAdapter extends ArrayAdapter<OrderModel> {
         });
         dialog_txt.setText(txt);
 
-        // Colour 0 is fully transparent, so the dialog layout's own background shows instead of
-        // the default window frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window lets the dialog layout's own background show instead of the
+        // default window frame.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ThemeControl.findAndFOntDialgoue(dialog, getContext());
         dialog.show();

@@ -21,8 +21,8 @@ import ir.ralvelio.nshtcustomer.models.MyTypes;
 import ir.ralvelio.nshtcustomer.utility.PublicFunctions;
 
 /**
- * Same flow as Fragment_food_bigVol, with its own header text and a fixed item limit. It does not
- * change MainActivity.orderType.
+ * Same flow as Fragment_food_bigVol, with its own header text and the same special-order limit. It
+ * does not change MainActivity.orderType.
  */
 public class Fragment_food_specialPack extends Fragment {
     foodAdapter FA;
@@ -58,9 +58,8 @@ public class Fragment_food_specialPack extends Fragment {
         });
 
         ListView lstFoods = view.findViewById(R.id.lstFoods);
-        // The limit is the literal 100 here, whereas the high-volume list uses
-        // MainActivity.maxFoodSpecial.
-        FA = new foodAdapter(getContext(),MainActivity.sefareshFood,true,100,getResources());
+        // The limit is MainActivity.maxFoodSpecial, as on the high-volume list.
+        FA = new foodAdapter(getContext(),MainActivity.sefareshFood,true,MainActivity.maxFoodSpecial,getResources());
         textViewPriceSum = view.findViewById(R.id.textViewPriceSum);
         // Shows zero until the adapter first reports a sum change, even if the shared list already
         // holds quantities.

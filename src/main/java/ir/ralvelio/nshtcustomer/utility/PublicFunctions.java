@@ -252,15 +252,15 @@ public class PublicFunctions {
             TelephonyManager tm=(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             switch(tm.getSimState())
             {
-                case TelephonyManager.SIM_STATE_ABSENT:  Toast.makeText(context,"ارسال پیامک مقدور نیست.",0).show();
+                case TelephonyManager.SIM_STATE_ABSENT:  Toast.makeText(context,"ارسال پیامک مقدور نیست.",Toast.LENGTH_SHORT).show();
                     break;
-                case TelephonyManager.SIM_STATE_UNKNOWN:  Toast.makeText(context,"ارسال پیامک مقدور نیست.",0).show();
+                case TelephonyManager.SIM_STATE_UNKNOWN:  Toast.makeText(context,"ارسال پیامک مقدور نیست.",Toast.LENGTH_SHORT).show();
                     break;
-                case TelephonyManager.SIM_STATE_NETWORK_LOCKED:  Toast.makeText(context,"ارسال پیامک مقدور نیست.",0).show();
+                case TelephonyManager.SIM_STATE_NETWORK_LOCKED:  Toast.makeText(context,"ارسال پیامک مقدور نیست.",Toast.LENGTH_SHORT).show();
                     break;
-                case TelephonyManager.SIM_STATE_PIN_REQUIRED: Toast.makeText(context,"ارسال پیامک مقدور نیست.",0).show();
+                case TelephonyManager.SIM_STATE_PIN_REQUIRED: Toast.makeText(context,"ارسال پیامک مقدور نیست.",Toast.LENGTH_SHORT).show();
                     break;
-                case TelephonyManager.SIM_STATE_PUK_REQUIRED: Toast.makeText(context,"ارسال پیامک مقدور نیست.",0).show();
+                case TelephonyManager.SIM_STATE_PUK_REQUIRED: Toast.makeText(context,"ارسال پیامک مقدور نیست.",Toast.LENGTH_SHORT).show();
                     break;
                 // SIM states not listed here leave ready false, so the method returns 0 with no
                 // toast.

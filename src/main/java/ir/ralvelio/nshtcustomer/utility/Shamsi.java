@@ -52,25 +52,25 @@ public class Shamsi {
         Calendar calendar = Calendar.getInstance();
         String str = "";
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 str = "یکشنبه";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 str = "دوشنبه";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 str = "سه شنبه";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 str = "چهارشنبه";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 str = "پنج شنبه";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 str = "جمعه";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 str = "شنبه";
                 break;
         }
@@ -82,25 +82,25 @@ public class Shamsi {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dt);
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 str = "یکشنبه";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 str = "دوشنبه";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 str = "سه شنبه";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 str = "چهارشنبه";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 str = "پنج شنبه";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 str = "جمعه";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 str = "شنبه";
                 break;
         }
@@ -130,28 +130,28 @@ public class Shamsi {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dt);
         int d = (calendar.get(Calendar.DAY_OF_WEEK) + 1);
-        if (!(d <= 7)) d=1;
+        if (d > Calendar.SATURDAY) d = Calendar.SUNDAY;
 
         switch (d) {
-            case 1:
+            case Calendar.SUNDAY:
                 str = "یکشنبه";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 str = "دوشنبه";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 str = "سه شنبه";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 str = "چهارشنبه";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 str = "پنج شنبه";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 str = "جمعه";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 str = "شنبه";
                 break;
         }
@@ -162,28 +162,28 @@ public class Shamsi {
         String str = "";
         Calendar calendar = Calendar.getInstance();
         int d = (calendar.get(Calendar.DAY_OF_WEEK) + 1);
-        if (!(d <= 7)) d=1;
+        if (d > Calendar.SATURDAY) d = Calendar.SUNDAY;
 
         switch (d) {
-            case 1:
+            case Calendar.SUNDAY:
                 str = "یکشنبه";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 str = "دوشنبه";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 str = "سه شنبه";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 str = "چهارشنبه";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 str = "پنج شنبه";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 str = "جمعه";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 str = "شنبه";
                 break;
         }
