@@ -346,10 +346,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // minute alternates between 30 and 0. For i=0 the start is (300+30)/60=5 and
             // (1%2)*30=30, so 05:30, and the end is (300+60)/60=6 with minute 0, so 06:00. i=6
             // gives 08:30–09:00, so the seven slots run from 05:30 to 09:00.
-            calendar.set(Calendar.HOUR_OF_DAY, (int) ((5 * 60 + (i + 1) * 30) / 60));
+            calendar.set(Calendar.HOUR_OF_DAY, (5 * 60 + (i + 1) * 30) / 60);
             calendar.set(Calendar.MINUTE, ((i + 1) % 2) * 30);
             startTime = calendar.getTime();
-            calendar.set(Calendar.HOUR_OF_DAY, (int) ((5 * 60 + (i + 2) * 30) / 60));
+            calendar.set(Calendar.HOUR_OF_DAY, (5 * 60 + (i + 2) * 30) / 60);
             calendar.set(Calendar.MINUTE, ((i + 2) % 2) * 30);
             endTime = calendar.getTime();
             periods.add(DeliveryPeriod.builder().StartTime(startTime).EndTime(endTime).build());

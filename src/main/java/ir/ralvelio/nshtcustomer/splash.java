@@ -184,7 +184,6 @@ public class splash extends AppCompatActivity {
 
     private  int checkRunTimePermission()
     {
-        int RES = 0;
         // Request code 11111 must match the case in onRequestPermissionsResult.
         requestPermissions(new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -193,7 +192,7 @@ public class splash extends AppCompatActivity {
                 Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.WAKE_LOCK},11111);
 
-        return  RES;
+        return 0;
     }
 
     @Override

@@ -123,13 +123,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        String [] products = null;
-
         if (ord.getProducts() != null) {
-
-
-            products = new String[ord.getProducts().size()];
-
 
             for (int i = 0; i < ord.getProducts().size(); i++) {
 
@@ -263,7 +257,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 dialog.dismiss();
                 advance(mlistPosition);
-                ((Order)orders.get(mlistPosition)).setStatus(-1);
+                orders.get(mlistPosition).setStatus(-1);
                 notifyDataSetChanged();
             }
         });
@@ -308,8 +302,8 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
                 // past them, but not again for an order deferred once more. Their buttons stay
                 // enabled through ExceptionsAtLast.
                 advance(mlistPosition);
-                ExceptionsAtLast.add((Order)orders.get(mlistPosition));
-                ((Order)orders.get(mlistPosition)).setStatus(-1);
+                ExceptionsAtLast.add(orders.get(mlistPosition));
+                orders.get(mlistPosition).setStatus(-1);
                 notifyDataSetChanged();
 
             }
@@ -320,7 +314,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 dialog.dismiss();
                 advance(mlistPosition);
-                ((Order)orders.get(mlistPosition)).setStatus(-1);
+                orders.get(mlistPosition).setStatus(-1);
                 notifyDataSetChanged();
 
             }
@@ -348,11 +342,11 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
                 // Order matters: the order is marked delivered and the list refreshed before the
                 // distance check. The address dialog appears on top without undoing the status.
                 advance(mlistPosition);
-                ((Order)orders.get(mlistPosition)).setStatus(+1);
+                orders.get(mlistPosition).setStatus(+1);
                 notifyDataSetChanged();
                 // Distance from the courier's position to the order location. Above 20, the
                 // change-address dialog is offered; an order without a location gets none.
-                if(((Order)orders.get(mlistPosition)).getUserLocation() != null && PublicFunctions.distance2Points(MainActivity.mylat,MainActivity.mylon, ((Order)orders.get(mlistPosition)).getUserLocation().getLatitude(),((Order)orders.get(mlistPosition)).getUserLocation().getLongitude())> 20){
+                if(orders.get(mlistPosition).getUserLocation() != null && PublicFunctions.distance2Points(MainActivity.mylat,MainActivity.mylon, orders.get(mlistPosition).getUserLocation().getLatitude(),orders.get(mlistPosition).getUserLocation().getLongitude())> 20){
                     showDialogueChangeAddress( mlistPosition, MainActivity.mylat, MainActivity.mylon);
                 }
             }
@@ -380,13 +374,13 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
                 dialog.dismiss();
                 // Far from the customer (distance above 20), the not-delivered dialog asks first.
                 // Close by, or with no location, the order is marked -1 at once.
-                if(((Order)orders.get(mlistPosition)).getUserLocation() != null && PublicFunctions.distance2Points(MainActivity.mylat,MainActivity.mylon, ((Order)orders.get(mlistPosition)).getUserLocation().getLatitude(),((Order)orders.get(mlistPosition)).getUserLocation().getLongitude())> 20){
+                if(orders.get(mlistPosition).getUserLocation() != null && PublicFunctions.distance2Points(MainActivity.mylat,MainActivity.mylon, orders.get(mlistPosition).getUserLocation().getLatitude(),orders.get(mlistPosition).getUserLocation().getLongitude())> 20){
                     showDialogueNotDelivered(mlistPosition, MainActivity.mylat, MainActivity.mylon);
                 }
                 else
                 {
                     advance(mlistPosition);
-                    ((Order)orders.get(mlistPosition)).setStatus(-1);
+                    orders.get(mlistPosition).setStatus(-1);
                     notifyDataSetChanged();
 
                 }
@@ -446,7 +440,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
         }
         final LinearLayout llGroup = (LinearLayout) convertView.findViewById(R.id.llgrp);
 
-        View viewLine = (View) convertView.findViewById(R.id.divider);
+        View viewLine = convertView.findViewById(R.id.divider);
         // The divider is shown only when this order's delivery period object differs from the
         // previous order's. The comparison uses reference identity (!=), not equals. The first
         // group never has a divider.

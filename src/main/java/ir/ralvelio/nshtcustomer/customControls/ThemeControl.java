@@ -105,14 +105,6 @@ public class ThemeControl {
     public static void setNumberPickerTextColorandFont(NumberPicker picker, final int color, Typeface typeface, Context context) {
         if (null == picker)
             return;
-        {
-            int plus = 0;
-            String fontSize = AppSavedData.getInstance(context).read(MyTypes.ShPrTypes.FONT);
-            if (fontSize != null) {
-                plus = Integer.parseInt(fontSize);
-
-            }
-        }
         // The selected value is shown in a child EditText, while the other values on the wheel are
         // painted with the private mSelectorWheelPaint; both get the same colour so the wheel
         // looks uniform.

@@ -72,8 +72,7 @@ public class Fragment_food extends BaseFragment {
                 int result = MainActivity.sefareshFood.stream().mapToInt(Product::getVolume).sum();
 
                 if (MainActivity.sefareshFood.size() > 0) {
-                    long rslt = 0;
-                    rslt = MainActivity.sefareshFood.stream().filter(a -> a.getVolume() > 0).count();
+                    long rslt = MainActivity.sefareshFood.stream().filter(a -> a.getVolume() > 0).count();
                     if (rslt > 0) {
                         PublicFunctions.swapFragment(new Fragment_Bread(result), getContext(), getFragmentManager());
                     } else {
@@ -86,9 +85,6 @@ public class Fragment_food extends BaseFragment {
         });
 
         lstFoods = (ListView) rootView.findViewById(R.id.lstFoods);
-        if (MainActivity.sefareshFood != null && MainActivity.orderType == 1) {
-            MainActivity.orderType = 0;
-        }
         MainActivity.orderType = 0;
         if (MainActivity.sefareshFood != null) {
             FA = new foodAdapter(getContext(), MainActivity.sefareshFood, true, MainActivity.maxFood, getResources());

@@ -86,10 +86,10 @@ public class Fragment_score extends BaseFragment {
                 // star, with halves going up: 3.5 becomes 4 and 2.4 becomes 2. LastOrderId is ""
                 // when there is no last order. PTime is the device clock.
                 Score score=Score.builder().AllScore(allIsGood ?1:0)
-                        .TimeScore((int) Math.round(ratingBarTime.getRating()))
-                        .DeliveryScore((int) Math.round(ratingBarDelivery.getRating()))
-                        .QualityScore((int) Math.round(ratingBarQuality.getRating()))
-                        .QuantityScore((int) Math.round(ratingBarQuantity.getRating()))
+                        .TimeScore(Math.round(ratingBarTime.getRating()))
+                        .DeliveryScore(Math.round(ratingBarDelivery.getRating()))
+                        .QualityScore(Math.round(ratingBarQuality.getRating()))
+                        .QuantityScore(Math.round(ratingBarQuantity.getRating()))
                         .PTime(Calendar.getInstance().getTime())
                         .LastOrderId(MainActivity.lastOrder!=null ? MainActivity.lastOrder.getId() :"")
                         .UserId(MainActivity.thisUser.getId())

@@ -73,7 +73,7 @@ public class Fragment_time extends BaseFragment {
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentTime);
         ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
         // Sized to the period count here; each slot is filled in AnswerGetServerTimeReceived.
-        rbs = new RadioButton[(int) MainActivity.periods.stream().count()];
+        rbs = new RadioButton[MainActivity.periods.size()];
         radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
         btn1 = (Button) view.findViewById(R.id.btn1);
 
@@ -151,17 +151,16 @@ public class Fragment_time extends BaseFragment {
                 }
 
                 // st[i], MainActivity.periods.get(i) and rbs[i] must refer to the same period.
-                String[] st = PublicFunctions.ConvertDeliveryPeriods2String((MainActivity.periods));
+                String[] st = PublicFunctions.ConvertDeliveryPeriods2String(MainActivity.periods);
                 for (int i = 0; i < st.length; i++) {
                     // order deadline is one and a half hours before the period starts
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(MainActivity.periods.get(i).getStartTime().getTime());
                     cal.add(Calendar.HOUR_OF_DAY, -1);
                     cal.add(Calendar.MINUTE, -30);
-                    String orderDeadLine = "";
                     // Zero-padded HH:mm; a period starting at 12:00 gives 10:30, one at 08:15
                     // gives 06:45.
-                    orderDeadLine = String.format("%02d", cal.get(Calendar.HOUR_OF_DAY));
+                    String orderDeadLine = String.format("%02d", cal.get(Calendar.HOUR_OF_DAY));
                     orderDeadLine += ":" + String.format("%02d", cal.get(Calendar.MINUTE));
                     orderDeadLine = PublicFunctions.persianNumbers(orderDeadLine);
                     rbs[i] = new RadioButton(getContext());

@@ -91,9 +91,7 @@ public class CheckNet {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         /////////// Network Available Or Not
-        final boolean networkUp = cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
-
-        return  networkUp;
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
 
     }
 

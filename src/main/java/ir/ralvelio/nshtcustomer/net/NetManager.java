@@ -283,8 +283,7 @@ public class NetManager {
         return false;
     }
 
-    protected void subscribe(String invitationAddress) {
-        final String topic = invitationAddress;
+    protected void subscribe(final String topic) {
         try {
             subToken = client.subscribe(topic, 1, new IMqttMessageListener() {
                 @Override

@@ -220,7 +220,7 @@ public class PublicFunctions {
     public static boolean isNumeric(String str){
         try
         {
-            double d = Double.parseDouble(str);
+            Double.parseDouble(str);
         }
         catch(NumberFormatException nfe)
         {
@@ -546,13 +546,11 @@ public class PublicFunctions {
      * null array throws from the ByteArrayInputStream constructor.
      */
     public static Object byteArray2Object(byte[] b){
-        Object obj;
         ByteArrayInputStream bis = new ByteArrayInputStream(b);
         ObjectInput in = null;
         try {
             in = new ObjectInputStream(bis);
-            obj= in.readObject();
-            return obj;
+            return in.readObject();
         }
         catch (IOException e){
             return null;
@@ -583,8 +581,7 @@ public class PublicFunctions {
         locationB.setLatitude(latitude2);
         locationB.setLongitude(longitude2);
 
-        float distance = locationA.distanceTo(locationB);
-        return distance;
+        return locationA.distanceTo(locationB);
     }
     /**
      * True only when the user is within LimitRadius meters, strictly south of the marker, and the
@@ -683,7 +680,7 @@ public class PublicFunctions {
         String personName="";
         for (DeliveryPeriod s : items)
         {
-            Calendar c1 = Calendar.getInstance();;
+            Calendar c1 = Calendar.getInstance();
             c1.setTime(s.getStartTime());
 
 
@@ -695,11 +692,7 @@ public class PublicFunctions {
             personName=persianNumbers(personName);
             list.add(personName);
         }
-        String arr[] = new String[list.size()];
-        arr = list.toArray(arr);
-
-
-        return  arr;
+        return list.toArray(new String[list.size()]);
 
 
     }

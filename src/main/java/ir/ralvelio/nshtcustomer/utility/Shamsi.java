@@ -18,16 +18,14 @@ public class Shamsi {
         // SolarCalendar is an inner class, so a Shamsi instance is needed to construct it.
         Shamsi shamsi = new Shamsi();
         SolarCalendar sc = shamsi.new SolarCalendar(new Date());
-        String str = String.valueOf(sc.year) + "/" + String.format(locale, "%02d", sc.month) + "/" + String.format(locale, "%02d", sc.date);
-        return str;
+        return String.valueOf(sc.year) + "/" + String.format(locale, "%02d", sc.month) + "/" + String.format(locale, "%02d", sc.date);
     }
 
     public static String get2dayDate(Date dtt) {
         Locale locale = new Locale("en_US");
         Shamsi shamsi = new Shamsi();
         SolarCalendar sc = shamsi.new SolarCalendar(dtt);
-        String str = String.valueOf(sc.year) + "/" + String.format(locale, "%02d", sc.month) + "/" + String.format(locale, "%02d", sc.date);
-        return str;
+        return String.valueOf(sc.year) + "/" + String.format(locale, "%02d", sc.month) + "/" + String.format(locale, "%02d", sc.date);
     }
 
     /**
@@ -41,8 +39,7 @@ public class Shamsi {
         Locale locale = new Locale("en_US");
         Shamsi shamsi = new Shamsi();
         SolarCalendar sc = shamsi.new SolarCalendar(calendar.getTime());
-        String str = String.valueOf(sc.year) + "/" + String.format(locale, "%02d", sc.month) + "/" + String.format(locale, "%02d", sc.date);
-        return str;
+        return String.valueOf(sc.year) + "/" + String.format(locale, "%02d", sc.month) + "/" + String.format(locale, "%02d", sc.date);
     }
 
     /**
@@ -112,14 +109,12 @@ public class Shamsi {
      */
     public static int getHour() {
         Calendar c = Calendar.getInstance();   // this takes current date
-        int hour = c.get(Calendar.HOUR_OF_DAY);
-        return hour;
+        return c.get(Calendar.HOUR_OF_DAY);
     }
 
     public static int getMinute() {
         Calendar c = Calendar.getInstance();   // this takes current date
-        int minute = c.get(Calendar.MINUTE);
-        return minute;
+        return c.get(Calendar.MINUTE);
     }
 
     /**
@@ -465,22 +460,19 @@ public class Shamsi {
     }
 
     public static String getCurrentShamsiMonth() {
-        Locale locale = new Locale("en_US");
         Shamsi shamsi = new Shamsi();
         SolarCalendar sc = shamsi.new SolarCalendar(new Date());
         return sc.strMonth;
     }
 
     public static String getLastShamsiMonth() {
-        Locale locale = new Locale("en_US");
         Shamsi shamsi = new Shamsi();
         SolarCalendar sc = shamsi.new SolarCalendar(new Date());
         int mm = sc.month;
         // Farvardin (1) wraps to Esfand (12) without changing the year.
         if (mm - 1 > 0) mm = mm - 1;
         else mm =12;
-        String str = sc.getStrMonth(mm);
-        return str;
+        return sc.getStrMonth(mm);
     }
 
 }
