@@ -229,9 +229,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * true shows the dialog with txt, and false cancels it and ignores txt. pd must already have
      * been created in onCreate.
      */
-    public static void showWaitDialog(boolean dissmis, String txt) {
+    public static void showWaitDialog(boolean show, String txt) {
 
-        if (dissmis) {
+        if (show) {
             pd.setMessage(txt);
             pd.show();
         } else pd.cancel();
@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         netManager.SetOnSendingFinishedEventListener(new NetManager.OnMessageSentEventListener() {
             @Override
-            public void onSendingFinished(int res, String javaJsonMessage) {
+            public void onSendingFinished(int res, String messageID) {
                 // -1 marks a failed send, so no wait dialog is shown for it.
                 if (res != -1)
                     showWaitDialog(true, "در حال دریافت اطلاعات");
@@ -377,21 +377,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // keep this order.
                 env.fromJson();
                 if (env.javaMessage instanceof AnswerGetUser) {
-                    AnswerGetUser ansUserr = (AnswerGetUser) env.javaMessage;
+                    AnswerGetUser ansUser = (AnswerGetUser) env.javaMessage;
                     // The answer arrives on the MQTT thread, possibly before onCreate has set up the
                     // fragment manager, so it is handled on the UI thread.
-                    if (MessageMaker.validateMessage(ansUserr, getApplicationContext()))
+                    if (MessageMaker.validateMessage(ansUser, getApplicationContext()))
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    thisUser = ansUserr.getUser();
+                                    thisUser = ansUser.getUser();
                                     // Once the user arrives, the map replaces the loading fragment.
                                     // FMap2 is created here if the map was never shown.
                                     if (FMap2 == null)
                                         FMap2 = new Fragment_Map2();
                                     displaySelectedFragment(FMap2);
-                                    FMap2.AnswerGetUserReceived(ansUserr);
+                                    FMap2.AnswerGetUserReceived(ansUser);
                                     showWaitDialog(false, "");
                                 } catch (Exception ex) {
                                     Logger.addRecordToLog(ex.getMessage(), MainActivity.this);
@@ -499,22 +499,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Logger.addRecordToLog(ex.getMessage(), MainActivity.this);
                     }
                 } else if (env.javaMessage instanceof AnswerSendIntroducer) {
-                    AnswerSendIntroducer ansUserr = (AnswerSendIntroducer) env.javaMessage;
-                    if (MessageMaker.validateMessage(ansUserr, getApplicationContext()))
+                    AnswerSendIntroducer ansIntroducer = (AnswerSendIntroducer) env.javaMessage;
+                    if (MessageMaker.validateMessage(ansIntroducer, getApplicationContext()))
                         try {
                             // The server time is stored for all screens. It is forwarded only to
                             // the fragment last registered through signFragment, and only when
                             // that is the time or factor fragment.
-                            currentIranDate = PublicFunctions.getServerTime(ansUserr).getTime();
+                            currentIranDate = PublicFunctions.getServerTime(ansIntroducer).getTime();
                             if (currentFragment!=null) {
                                 switch (currentFragment) {
                                     case fragmentTime:
                                         if (FTime != null)
-                                            FTime.AnswerGetServerTimeReceived(ansUserr);
+                                            FTime.AnswerGetServerTimeReceived(ansIntroducer);
                                         break;
                                     case fragmentFactor:
                                         if (FFactor != null)
-                                            FFactor.AnswerGetServerTimeReceived(ansUserr);
+                                            FFactor.AnswerGetServerTimeReceived(ansIntroducer);
                                 }
                             }
                         } catch (Exception ex) {

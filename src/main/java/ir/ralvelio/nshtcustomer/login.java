@@ -47,8 +47,8 @@ public class login extends AppCompatActivity {
         netManager = NetManagerMaker.getInstance(getApplication());
         netManager.SetOnSendingFinishedEventListener(new NetManager.OnMessageSentEventListener() {
             @Override
-            public void onSendingFinished(int msgId, String msgTxt) {
-                if (msgId != -1) {
+            public void onSendingFinished(int result, String messageID) {
+                if (result != -1) {
                     Toast.makeText(getApplicationContext(), "ارسال شد", Toast.LENGTH_SHORT).show();
                 }
             }

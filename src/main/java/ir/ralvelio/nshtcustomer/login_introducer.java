@@ -59,9 +59,9 @@ public class login_introducer extends AppCompatActivity {
         netManager = NetManagerMaker.getInstance(getApplication());
         netManager.SetOnSendingFinishedEventListener(new NetManager.OnMessageSentEventListener() {
             @Override
-            public void onSendingFinished(int msgId, String msgTxt) {
-                // A msgId of -1 is taken as not sent, so the toast appears only for other ids.
-                if (msgId != -1) {
+            public void onSendingFinished(int result, String messageID) {
+                // A result of -1 is taken as not sent, so the toast appears only for other results.
+                if (result != -1) {
                     Toast.makeText(getApplicationContext(), "ارسال شد", Toast.LENGTH_SHORT).show();
                 }
 

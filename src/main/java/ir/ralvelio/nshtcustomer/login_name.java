@@ -30,7 +30,7 @@ public class login_name extends AppCompatActivity {
 
     Button btnLogin;
     EditText edtUser;
-    String strNumb;
+    String strName;
     NetManager netManager;
     Bundle extras;
 
@@ -69,8 +69,8 @@ public class login_name extends AppCompatActivity {
         netManager = NetManagerMaker.getInstance(getApplication());
         netManager.SetOnSendingFinishedEventListener(new NetManager.OnMessageSentEventListener() {
             @Override
-            public void onSendingFinished(int msgId, String msgTxt) {
-                if (msgId != -1) {
+            public void onSendingFinished(int result, String messageID) {
+                if (result != -1) {
                     Toast.makeText(getApplicationContext(), "ارسال شد", Toast.LENGTH_SHORT).show();
                 }
 
@@ -84,7 +84,7 @@ public class login_name extends AppCompatActivity {
                 if (envelop.javaMessage instanceof AnswerSendName) {
                     if (MessageMaker.validateMessage((AnswerSendName) envelop.javaMessage, getApplicationContext())) {
                         try {
-                            AppSavedData.getInstance(getApplicationContext()).save(MyTypes.ShPrTypes.CUSTOMERNAME, strNumb);
+                            AppSavedData.getInstance(getApplicationContext()).save(MyTypes.ShPrTypes.CUSTOMERNAME, strName);
                             // splash treats any non-null CUSTOMERCERTIFIED value as registered and
                             // opens MainActivity instead of login.
                             AppSavedData.getInstance(getApplicationContext()).save(MyTypes.ShPrTypes.CUSTOMERCERTIFIED, "TRUE");
@@ -108,13 +108,13 @@ public class login_name extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (edtUser.getText() != null) {
-                    strNumb = edtUser.getText().toString();
+                    strName = edtUser.getText().toString();
 
                     // At least 3 characters are required before sending; shorter input shows the
                     // same toast as null text.
-                    if (strNumb.length() >= 3)
+                    if (strName.length() >= 3)
                     {
-                       netManager.sendUserMessage(MessageMaker.SendNameMessageMaker(strNumb, getApplicationContext()));
+                       netManager.sendUserMessage(MessageMaker.SendNameMessageMaker(strName, getApplicationContext()));
                     }
                     else {
                         Toast.makeText(getApplicationContext(), "نام را وارد نكرده ايد", Toast.LENGTH_LONG).show();

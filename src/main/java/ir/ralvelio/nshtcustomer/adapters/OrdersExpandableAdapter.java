@@ -41,7 +41,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
     public OrdersExpandableAdapter(Context context, List<Order> list, MainActivity activity) {
         this.context = context;
         this.orders = list;
-        father = activity;
+        this.activity = activity;
         ExceptionsAtLast =new ArrayList<Order>();
     }
 
@@ -59,7 +59,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * Activity used as the owner of every dialog this adapter opens.
      */
-    MainActivity father;
+    MainActivity activity;
     /**
      * Orders the courier chose to retry at the end. Their buttons stay enabled even after
      * deliveryStatus has moved past them, until they are resolved; resolving one takes it off
@@ -165,7 +165,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 // The status changes only after the dialog's send button is pressed, not on this
                 // tap.
-                showDialogue1("سفارش "+ord.getCode()+" تحویل شد ", listPosition);
+                showDialogueDelivered("سفارش "+ord.getCode()+" تحویل شد ", listPosition);
 
             }
         });
@@ -175,7 +175,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
         btnRej.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDialogue2("سفارش "+ord.getCode()+" تحویل نشد ", listPosition);
+                showDialogueRejected("سفارش "+ord.getCode()+" تحویل نشد ", listPosition);
             }
         });
 
@@ -222,7 +222,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
     private void showDialogueChangeAddress(final int listPosition, double latitude, double longitude) {
 
         // Dialogs take the activity, not the plain context, as their owner window.
-        final Dialog dialog = new Dialog(father);
+        final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialogue_change_address);
         dialog.setTitle("");
         Button ok =(Button)dialog.findViewById(R.id.btn);
@@ -244,7 +244,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
 
     private void showDialogueNotDelivered( final int mlistPosition, double latitude, double longitude) {
 
-        final Dialog dialog = new Dialog(father);
+        final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialogue_not_delivered);
         dialog.setTitle("");
         Button btnYes =(Button)dialog.findViewById(R.id.btnYes);
@@ -278,7 +278,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
 
     private void showDialogueRetry( final int mlistPosition, double latitude, double longitude) {
 
-        final Dialog dialog = new Dialog(father);
+        final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialogue_retry);
         dialog.setTitle("");
         Button btnResume =(Button)dialog.findViewById(R.id.btnWait);
@@ -326,9 +326,9 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
 
     }
 
-    private void showDialogue1( String s,final int mlistPosition) {
+    private void showDialogueDelivered( String s,final int mlistPosition) {
 
-        final Dialog dialog = new Dialog(father);
+        final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialogue_author);
         dialog.setTitle("Title...");
         TextView dialoguelabel =(TextView) dialog.findViewById(R.id.dialoguelabel);
@@ -359,9 +359,9 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
         ThemeControl.findAndFOntDialgoue(dialog, context);
         dialog.show();
     }
-    private void showDialogue2( String s,final int mlistPosition) {
+    private void showDialogueRejected( String s,final int mlistPosition) {
 
-        final Dialog dialog = new Dialog(father);
+        final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialogue_reject);
         dialog.setTitle("Title...");
         TextView dialoguelabel =(TextView) dialog.findViewById(R.id.dialoguelabel);

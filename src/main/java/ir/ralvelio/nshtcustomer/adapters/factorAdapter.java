@@ -20,8 +20,8 @@ import java.util.ArrayList;
 public class factorAdapter extends ArrayAdapter<Product> {
 
 
-    public factorAdapter(Context context, ArrayList<Product> users) {
-        super(context, 0, users);
+    public factorAdapter(Context context, ArrayList<Product> products) {
+        super(context, 0, products);
     }
 
     @Override

@@ -61,15 +61,15 @@ public class foodAdapter extends ArrayAdapter<Product> {
      */
     int REP_DELAY = 50;
 
-    public foodAdapter(Context context, ArrayList<Product> users
+    public foodAdapter(Context context, ArrayList<Product> products
             ,boolean isFood,int maximumOrder,Resources resources) {
-        super(context, 0, users);
+        super(context, 0, products);
 
         this.isFood=isFood;
         this.maximumOrder=maximumOrder;
         this.context=context;
         this.resources=resources;
-        for (Product p : users)
+        for (Product p : products)
             totalOrderVolume += p.getVolume();
     }
 

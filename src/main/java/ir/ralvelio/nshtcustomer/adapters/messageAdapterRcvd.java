@@ -21,8 +21,8 @@ public class messageAdapterRcvd extends ArrayAdapter<SimpleMessage> {
     boolean internala =false;
 
 
-    public messageAdapterRcvd(Context context, ArrayList<SimpleMessage> users) {
-        super(context, 0, users);
+    public messageAdapterRcvd(Context context, ArrayList<SimpleMessage> messages) {
+        super(context, 0, messages);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class orderDetaillAdapter extends ArrayAdapter<OrderModel> {
 
     boolean internala = false;
 
-    public orderDetaillAdapter(Context context, ArrayList<OrderModel> messages) {
-        super(context, 0, messages);
+    public orderDetaillAdapter(Context context, ArrayList<OrderModel> orders) {
+        super(context, 0, orders);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class productsAdapter extends ArrayAdapter<Product> {
     boolean internala = false;
     boolean isLtr;
 
-    public productsAdapter(Context context, ArrayList<Product> messages, boolean isLtr) {
-        super(context, 0, messages);
+    public productsAdapter(Context context, ArrayList<Product> products, boolean isLtr) {
+        super(context, 0, products);
 
         this.isLtr = isLtr;
 

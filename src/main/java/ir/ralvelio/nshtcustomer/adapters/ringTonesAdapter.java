@@ -28,7 +28,7 @@ public class ringTonesAdapter extends ArrayAdapter<RingTone> {
 
     boolean internala = false;
     MediaPlayer mp;
-    CountDownTimer cntr_aCounter;
+    CountDownTimer previewTimer;
     Uri selectedUri = null;
     String sharedPrefName;
 
@@ -40,9 +40,9 @@ public class ringTonesAdapter extends ArrayAdapter<RingTone> {
 
         // An empty stored value means no tone has been chosen, so selectedUri stays null and no
         // radio button is touched.
-        String tmp = AppSavedData.getInstance(getContext()).read(sharedPrefName, "");
-        if (!tmp.equalsIgnoreCase("")) {
-            selectedUri = Uri.parse(tmp);
+        String saved = AppSavedData.getInstance(getContext()).read(sharedPrefName, "");
+        if (!saved.equalsIgnoreCase("")) {
+            selectedUri = Uri.parse(saved);
 
             Log.d("ringToneAdpater0", sharedPrefName + "  " + selectedUri.toString());
 
@@ -103,8 +103,8 @@ public class ringTonesAdapter extends ArrayAdapter<RingTone> {
                 // up nor a tone that fails to open.
                 if (mp != null) {
                     mp.release();
-                    if (cntr_aCounter != null)
-                        cntr_aCounter.cancel();
+                    if (previewTimer != null)
+                        previewTimer.cancel();
                 }
 
                 mp = new MediaPlayer();
@@ -130,7 +130,7 @@ public class ringTonesAdapter extends ArrayAdapter<RingTone> {
                 });
 
                 // stop the preview after three seconds
-                cntr_aCounter = new CountDownTimer(3000, 1000) {
+                previewTimer = new CountDownTimer(3000, 1000) {
                     @Override
                     public void onTick(long l) {
                     }
@@ -143,7 +143,7 @@ public class ringTonesAdapter extends ArrayAdapter<RingTone> {
                     }
                 };
 
-                cntr_aCounter.start();
+                previewTimer.start();
 
 
             }

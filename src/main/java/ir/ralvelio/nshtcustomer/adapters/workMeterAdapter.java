@@ -22,8 +22,8 @@ public class workMeterAdapter extends ArrayAdapter<WorkPerDay> {
 
     boolean internala = false;
 
-    public workMeterAdapter(Context context, ArrayList<WorkPerDay> messages) {
-        super(context, 0, messages);
+    public workMeterAdapter(Context context, ArrayList<WorkPerDay> worksPerDay) {
+        super(context, 0, worksPerDay);
 
     }
 

@@ -21,10 +21,10 @@ public class NodesDataSet {
     SQLiteDatabase db;
     String LogTitle = "NodesDataSet";
 
-    public NodesDataSet(Context MainActivity) {
+    public NodesDataSet(Context context) {
 
-        _cntxt = MainActivity;
-        DataBaseHelper myDbHelper = new DataBaseHelper(MainActivity);
+        _cntxt = context;
+        DataBaseHelper myDbHelper = new DataBaseHelper(context);
         // Each step is tried up to 5 times; setting i = 10 ends the loop on success.
         for (int i = 0; i < 5; i++) {
             try {
@@ -342,7 +342,7 @@ public class NodesDataSet {
     }
 
     public ArrayList<String> getDistinctFieldsinCommands(int ModelID, String FieldName) {
-        ArrayList<String> R = new ArrayList<String>();
+        ArrayList<String> fields = new ArrayList<String>();
         Log.d(LogTitle,"reading getTemps");
         Cursor c = null;
         // FieldName is written in as a column name, so it must name a column of commands. It
@@ -351,11 +351,11 @@ public class NodesDataSet {
         c = db.rawQuery(strSQL, null);
         if (c.getCount() > 0) {
             while (c.moveToNext()) {
-                R.add(c.getString(0));
+                fields.add(c.getString(0));
             }
         }
         c.close();
-        return R;
+        return fields;
     }
 
 

@@ -253,18 +253,18 @@ public class Fragment_factor extends BaseFragment {
 
     String getHour() {
         if (MainActivity.orderType == 0) {
-            Calendar fromString = Calendar.getInstance();
-            fromString.setTime(MainActivity.periods.get(MainActivity.periodID).getStartTime());
-            Calendar toString = Calendar.getInstance();
-            toString.setTime(MainActivity.periods.get(MainActivity.periodID).getEndTime());
-            return " ساعت " + get(fromString) + " تا " + get(toString);
+            Calendar start = Calendar.getInstance();
+            start.setTime(MainActivity.periods.get(MainActivity.periodID).getStartTime());
+            Calendar end = Calendar.getInstance();
+            end.setTime(MainActivity.periods.get(MainActivity.periodID).getEndTime());
+            return " ساعت " + hourMinute(start) + " تا " + hourMinute(end);
 
         } else {
             return MainActivity.orderBigHour;
         }
     }
 
-    private static String get(Calendar c) {
+    private static String hourMinute(Calendar c) {
         String result = String.format("%02d", c.get(Calendar.HOUR_OF_DAY));
         result += ":" + String.format("%02d", c.get(Calendar.MINUTE));
         return result;
@@ -292,9 +292,9 @@ public class Fragment_factor extends BaseFragment {
         runOnUiThread(getActivity(), e, ar);
     }
 
-    private String encryptUserData(int cost,String aID, String uN, String uP,String id){
+    private String encryptUserData(int cost,String userId, String userName, String phone,String id){
         String rslt = "";
-        String data = "{\"userId\":\"" + jsonEscape(aID) + "\",\"amount\":"+cost+",\"name\":\""+jsonEscape(uN)+"\""+",\"factorId\":\"" + jsonEscape(id) +"\",\"phone\":\""+jsonEscape(uP)+"\"" + "}";
+        String data = "{\"userId\":\"" + jsonEscape(userId) + "\",\"amount\":"+cost+",\"name\":\""+jsonEscape(userName)+"\""+",\"factorId\":\"" + jsonEscape(id) +"\",\"phone\":\""+jsonEscape(phone)+"\"" + "}";
         rslt = Java_AES_Cipher.encrypt("AES_KEY_16_BYTES","AES_IV_16_BYTES_",data);
         try {
             rslt = URLEncoder.encode(rslt,"UTF-8");

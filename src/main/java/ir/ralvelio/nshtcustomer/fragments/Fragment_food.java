@@ -69,12 +69,12 @@ public class Fragment_food extends BaseFragment {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int result = MainActivity.sefareshFood.stream().mapToInt(Product::getVolume).sum();
+                int foodVolume = MainActivity.sefareshFood.stream().mapToInt(Product::getVolume).sum();
 
                 if (MainActivity.sefareshFood.size() > 0) {
                     long rslt = MainActivity.sefareshFood.stream().filter(a -> a.getVolume() > 0).count();
                     if (rslt > 0) {
-                        PublicFunctions.swapFragment(new Fragment_Bread(result), getContext(), getFragmentManager());
+                        PublicFunctions.swapFragment(new Fragment_Bread(foodVolume), getContext(), getFragmentManager());
                     } else {
                         Toast.makeText(getContext(), "هیچ مقداری ثبت نشده است", Toast.LENGTH_LONG).show();
                     }
@@ -102,7 +102,7 @@ public class Fragment_food extends BaseFragment {
         textViewPriceSum.setText("0 تومان");
         FA.SetonSumChangedEventListener(new foodAdapter.OnSumChangedEventListener() {
             @Override
-            public void onSumChanged(int i, int i1) {
+            public void onSumChanged(int oldValue, int newValue) {
                 int sum = 0;
                 // container price is only added for ordered items that have a container
                 for (int j = 0; j < MainActivity.sefareshFood.size(); j++) {
@@ -133,7 +133,7 @@ public class Fragment_food extends BaseFragment {
         ThemeControl.findAndFOntDialgoue(d, getContext());
 
         Button BtnBigVol = d.findViewById(R.id.btnBuyBigVolume);
-        Button BtnSpecailPack = d.findViewById(R.id.btnSpecialPack);
+        Button BtnSpecialPack = d.findViewById(R.id.btnSpecialPack);
         Button BtnThereIsNot = d.findViewById(R.id.btnThereisNot);
         BtnBigVol.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class Fragment_food extends BaseFragment {
                 d.cancel();
             }
         });
-        BtnSpecailPack.setOnClickListener(new View.OnClickListener() {
+        BtnSpecialPack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PublicFunctions.swapFragment(new Fragment_food_specialPack(), getContext(), getFragmentManager());

@@ -130,7 +130,7 @@ public class CheckNet {
      * Sends one ping and returns true only for exit code 0. Blocks until ping exits, and returns
      * false if interrupted.
      */
-    public boolean isConecctedToInternet(String url) {
+    public boolean isConnectedToInternet(String url) {
 
         Runtime runtime = Runtime.getRuntime();
         try {
@@ -200,14 +200,14 @@ public class CheckNet {
     /**
      * Pings in the background, then calls the listener on the main thread in onPostExecute.
      */
-    class RetrieveFeedTask extends AsyncTask<String, Void, Boolean> {
+    class PingTask extends AsyncTask<String, Void, Boolean> {
 
 
         protected Boolean doInBackground(String... urls) {
             boolean urlExists = false;
             try {
                 // Any exception from the ping counts as no connection.
-                urlExists = isConecctedToInternet(urls[0]);
+                urlExists = isConnectedToInternet(urls[0]);
             } catch (Exception e) {
             }
             return urlExists;

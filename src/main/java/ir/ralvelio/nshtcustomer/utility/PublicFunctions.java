@@ -131,7 +131,7 @@ public class PublicFunctions {
      * The swap happens only after CheckNet reports i == 1. Otherwise a toast is shown and the
      * current fragment stays.
      */
-    public static void swapFragment(final Fragment newGamefragment, Context cntxt, final FragmentManager fragmentManager) {
+    public static void swapFragment(final Fragment newFragment, Context cntxt, final FragmentManager fragmentManager) {
 
 
         CheckNet C=new CheckNet(cntxt);
@@ -143,42 +143,42 @@ public class PublicFunctions {
 
                     // Stores the new instance in the MainActivity static field of its type, so
                     // other code can reach the fragment that is on screen.
-                    if (newGamefragment instanceof  Fragment_Bread)
-                        MainActivity.FBread=(Fragment_Bread)newGamefragment;
-                    if (newGamefragment instanceof  Fragment_tarikhche)
-                        MainActivity.Ftarikhche=(Fragment_tarikhche) newGamefragment;
-                    if (newGamefragment instanceof  Fragment_AboutUs)
-                        MainActivity.FAboutUS=(Fragment_AboutUs)newGamefragment;
-                    if (newGamefragment instanceof Fragment_Map2)
-                        MainActivity.FMap2=(Fragment_Map2)newGamefragment;
-                    if (newGamefragment instanceof Fragment_Messages)
-                        MainActivity.FMessages=(Fragment_Messages)newGamefragment;
-                    if (newGamefragment instanceof Fragment_PassChange)
-                        MainActivity.FPassChange=(Fragment_PassChange) newGamefragment;
-                    if (newGamefragment instanceof Fragment_Peyk)
-                        MainActivity.FPeyk=(Fragment_Peyk)newGamefragment;
-                    if (newGamefragment instanceof Fragment_Producer)
-                        MainActivity.FProducer=(Fragment_Producer)newGamefragment;
-                    if (newGamefragment instanceof Fragment_score)
-                        MainActivity.FScore=( Fragment_score)newGamefragment;
-                     if (newGamefragment instanceof Fragment_settings)
-                        MainActivity.FSetting=(Fragment_settings)newGamefragment;
-                    if (newGamefragment instanceof Fragment_your_scores)
-                        MainActivity.FYourScores=(Fragment_your_scores)newGamefragment;
-                    if (newGamefragment instanceof Fragment_Category)
-                        MainActivity.FCategory=( Fragment_Category)newGamefragment;
-                    if (newGamefragment instanceof Fragment_factor)
-                        MainActivity.FFactor=(Fragment_factor) newGamefragment;
-                    if (newGamefragment instanceof Fragment_final_buy)
-                        MainActivity.FFinalBuy=(Fragment_final_buy)newGamefragment;
-                    if (newGamefragment instanceof Fragment_time)
-                        MainActivity.FTime=(Fragment_time)newGamefragment;
-                    if (newGamefragment instanceof Fragment_food)
-                        MainActivity.Ffood=(Fragment_food)newGamefragment;
-                    if (newGamefragment instanceof FragmentContactManager)
-                        MainActivity.FContactManager=(FragmentContactManager)newGamefragment;
+                    if (newFragment instanceof  Fragment_Bread)
+                        MainActivity.FBread=(Fragment_Bread)newFragment;
+                    if (newFragment instanceof  Fragment_tarikhche)
+                        MainActivity.Ftarikhche=(Fragment_tarikhche) newFragment;
+                    if (newFragment instanceof  Fragment_AboutUs)
+                        MainActivity.FAboutUS=(Fragment_AboutUs)newFragment;
+                    if (newFragment instanceof Fragment_Map2)
+                        MainActivity.FMap2=(Fragment_Map2)newFragment;
+                    if (newFragment instanceof Fragment_Messages)
+                        MainActivity.FMessages=(Fragment_Messages)newFragment;
+                    if (newFragment instanceof Fragment_PassChange)
+                        MainActivity.FPassChange=(Fragment_PassChange) newFragment;
+                    if (newFragment instanceof Fragment_Peyk)
+                        MainActivity.FPeyk=(Fragment_Peyk)newFragment;
+                    if (newFragment instanceof Fragment_Producer)
+                        MainActivity.FProducer=(Fragment_Producer)newFragment;
+                    if (newFragment instanceof Fragment_score)
+                        MainActivity.FScore=( Fragment_score)newFragment;
+                     if (newFragment instanceof Fragment_settings)
+                        MainActivity.FSetting=(Fragment_settings)newFragment;
+                    if (newFragment instanceof Fragment_your_scores)
+                        MainActivity.FYourScores=(Fragment_your_scores)newFragment;
+                    if (newFragment instanceof Fragment_Category)
+                        MainActivity.FCategory=( Fragment_Category)newFragment;
+                    if (newFragment instanceof Fragment_factor)
+                        MainActivity.FFactor=(Fragment_factor) newFragment;
+                    if (newFragment instanceof Fragment_final_buy)
+                        MainActivity.FFinalBuy=(Fragment_final_buy)newFragment;
+                    if (newFragment instanceof Fragment_time)
+                        MainActivity.FTime=(Fragment_time)newFragment;
+                    if (newFragment instanceof Fragment_food)
+                        MainActivity.Ffood=(Fragment_food)newFragment;
+                    if (newFragment instanceof FragmentContactManager)
+                        MainActivity.FContactManager=(FragmentContactManager)newFragment;
                      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.replace(R.id.frame, newGamefragment);
+                    fragmentTransaction.replace(R.id.frame, newFragment);
                     // Adding to the back stack lets Back return to the fragment being replaced.
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
@@ -677,20 +677,20 @@ public class PublicFunctions {
      */
     public static String[] ConvertDeliveryPeriods2String(List<DeliveryPeriod> items ) {
         List<String> list = new ArrayList<>();
-        String personName="";
+        String periodText="";
         for (DeliveryPeriod s : items)
         {
             Calendar c1 = Calendar.getInstance();
             c1.setTime(s.getStartTime());
 
 
-            personName=String.format("%02d", c1.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d",c1.get(Calendar.MINUTE)) +" تا ";
+            periodText=String.format("%02d", c1.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d",c1.get(Calendar.MINUTE)) +" تا ";
             // The same Calendar is reused for the end time, which works because the start fields
             // have already been read into the string.
             c1.setTime(s.getEndTime());
-            personName=personName+String.format("%02d", c1.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d",c1.get(Calendar.MINUTE)) +" صبح";
-            personName=persianNumbers(personName);
-            list.add(personName);
+            periodText=periodText+String.format("%02d", c1.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d",c1.get(Calendar.MINUTE)) +" صبح";
+            periodText=persianNumbers(periodText);
+            list.add(periodText);
         }
         return list.toArray(new String[list.size()]);
 
