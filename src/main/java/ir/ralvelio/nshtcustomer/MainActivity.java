@@ -573,9 +573,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             });
             Logger.addRecordToLog("start5", this);
-            ThemeControl.findAndFOnt(this);
+            ThemeControl.findAndFont(this);
 
-            ThemeControl.findAndFOntView(navigationView, getApplicationContext());
+            ThemeControl.findAndFontView(navigationView, getApplicationContext());
             Logger.addRecordToLog("start6", this);
         } catch (Exception ex) {
             Logger.addRecordToLog(ex.getMessage(), MainActivity.this);
@@ -755,7 +755,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.setContentView(R.layout.dialogue_corporate);
         dialog.setTitle("");
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ThemeControl.findAndFOntDialgoue(dialog, getApplicationContext());
+        ThemeControl.findAndFontDialogue(dialog, getApplicationContext());
 
         final Button b1 = (Button) dialog.findViewById(R.id.btnSell);
         final Button b2 = (Button) dialog.findViewById(R.id.btnGetAgency);
@@ -900,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         threadRingsLoader.start();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ThemeControl.findAndFOntDialgoue(dialog, getApplicationContext());
+        ThemeControl.findAndFontDialogue(dialog, getApplicationContext());
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -992,7 +992,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // long, or setSpan throws.
         mySpannable.setSpan(myClickableSpan, 0, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ThemeControl.findAndFOntDialgoue(dialog, getApplicationContext());
+        ThemeControl.findAndFontDialogue(dialog, getApplicationContext());
         dialog.show();
     }
 
@@ -1040,7 +1040,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ThemeControl.findAndFOntDialgoue(dialog, getApplicationContext());
+        ThemeControl.findAndFontDialogue(dialog, getApplicationContext());
         dialog.show();
     }
 

@@ -30,7 +30,7 @@ public class final_buy extends AppCompatActivity {
         setContentView(R.layout.activity_final_buy);
         txtvuCode = findViewById(R.id.txtvuCode);
         txtVu = findViewById(R.id.txtVu);
-        ThemeControl.findAndFOnt(this);
+        ThemeControl.findAndFont(this);
         shown = this;
 
         String orderId = getIntent().getData().getQueryParameter("id");

@@ -92,7 +92,7 @@ public class login extends AppCompatActivity {
             }
         });
 
-        ThemeControl.findAndFOnt(this);
+        ThemeControl.findAndFont(this);
     }
 
     /**
@@ -107,7 +107,7 @@ public class login extends AppCompatActivity {
                 netManager.sendMessage(MessageMaker.SendBackTokenMessageMaker(edtCode.getText().toString(), getApplicationContext()));
             }
         });
-        ThemeControl.findAndFOnt(this);
+        ThemeControl.findAndFont(this);
     }
 
     private void nextPage() {

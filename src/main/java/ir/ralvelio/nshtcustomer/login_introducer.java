@@ -134,7 +134,7 @@ public class login_introducer extends AppCompatActivity {
             }
         });
 
-        ThemeControl.findAndFOnt(this);
+        ThemeControl.findAndFont(this);
 
     }
 

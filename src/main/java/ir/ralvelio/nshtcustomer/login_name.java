@@ -128,7 +128,7 @@ public class login_name extends AppCompatActivity {
             }
         });
 
-        ThemeControl.findAndFOnt(this);
+        ThemeControl.findAndFont(this);
 
     }
 

@@ -76,7 +76,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
             convertView = layoutInflater.inflate(R.layout.item_order_expanded,null);
 
             // Called only on fresh inflation. Recycled views keep what was applied here.
-            ThemeControl.findAndFOntView(convertView,context);
+            ThemeControl.findAndFontView(convertView,context);
         }
 
         final TextView customerName = (TextView) convertView.findViewById(R.id.customerName);
@@ -132,7 +132,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View convertView1 = layoutInflater1.inflate(R.layout.item_order, null);
 
-                ThemeControl.findAndFOntView(convertView1,context);
+                ThemeControl.findAndFontView(convertView1,context);
 
 
                 final TextView txtVuName = convertView1.findViewById(R.id.txtVuName);
@@ -236,7 +236,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
         // Transparent window background so only the layout's own shape is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ThemeControl.findAndFOntDialgoue(dialog, context);
+        ThemeControl.findAndFontDialogue(dialog, context);
         dialog.show();
 
     }
@@ -271,7 +271,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
         });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ThemeControl.findAndFOntDialgoue(dialog, context);
+        ThemeControl.findAndFontDialogue(dialog, context);
         dialog.show();
 
     }
@@ -321,7 +321,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
         });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ThemeControl.findAndFOntDialgoue(dialog, context);
+        ThemeControl.findAndFontDialogue(dialog, context);
         dialog.show();
 
     }
@@ -356,7 +356,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ThemeControl.findAndFOntDialgoue(dialog, context);
+        ThemeControl.findAndFontDialogue(dialog, context);
         dialog.show();
     }
     private void showDialogueRejected( String s,final int mlistPosition) {
@@ -392,7 +392,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ThemeControl.findAndFOntDialgoue(dialog, context);
+        ThemeControl.findAndFontDialogue(dialog, context);
         dialog.show();
     }
 
@@ -436,7 +436,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.item_order_grp, null);
 
-            ThemeControl.findAndFOntView(convertView,context);
+            ThemeControl.findAndFontView(convertView,context);
         }
         final LinearLayout llGroup = (LinearLayout) convertView.findViewById(R.id.llgrp);
 

@@ -35,7 +35,7 @@ public class alarmsAdapter extends ArrayAdapter<Alarm> {
             // Theming is applied only when a new row is inflated.
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_alarm, parent, false);
 
-            ThemeControl.findAndFOntView(convertView, getContext());
+            ThemeControl.findAndFontView(convertView, getContext());
         }
         // Lookup view for data population
         TextView txtNameAlarm = (TextView) convertView.findViewById(R.id.txtNameAlarm);

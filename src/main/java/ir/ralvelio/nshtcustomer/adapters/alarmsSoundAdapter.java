@@ -79,7 +79,7 @@ public class alarmsSoundAdapter extends ArrayAdapter<Alarm> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_sound_alarm, parent, false);
 
-            ThemeControl.findAndFOntView(convertView, getContext());
+            ThemeControl.findAndFontView(convertView, getContext());
         }
         // Lookup view for data population
         TextView txtvualarmChoose = (TextView) convertView.findViewById(R.id.txtvualarmChoose);
@@ -170,7 +170,7 @@ public class alarmsSoundAdapter extends ArrayAdapter<Alarm> {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ThemeControl.findAndFOntDialgoue(dialog, getContext());
+        ThemeControl.findAndFontDialogue(dialog, getContext());
         dialog.show();
 
         // Closing the dialog interrupts the loader if it is still alive.

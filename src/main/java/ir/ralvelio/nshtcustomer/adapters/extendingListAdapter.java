@@ -48,7 +48,7 @@ public class extendingListAdapter {
                 productsView.setBackgroundColor(context.getResources()
                         .getColor(R.color.lightblue));
             }
-            ThemeControl.findAndFOntView(productsView,context);
+            ThemeControl.findAndFontView(productsView,context);
 
             TextView txtVuName=(TextView)productsView
                     .findViewById(R.id.txtVuName);
@@ -112,7 +112,7 @@ public class extendingListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.item_order, null);
 
-            ThemeControl.findAndFOntView(child,cntxt);
+            ThemeControl.findAndFontView(child,cntxt);
 
             txtVuName=(TextView)child.findViewById(R.id.txtVuName);
             txtVuVal=(TextView)child.findViewById(R.id.txtVuVal);
@@ -193,7 +193,7 @@ public class extendingListAdapter {
 
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ThemeControl.findAndFOntDialgoue(dialog,context);
+        ThemeControl.findAndFontDialogue(dialog,context);
 
         Button btnSend=(Button) dialog.findViewById(R.id.btnSend);
 

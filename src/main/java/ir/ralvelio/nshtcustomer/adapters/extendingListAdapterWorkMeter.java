@@ -36,7 +36,7 @@ public class extendingListAdapterWorkMeter {
             View productsView2 = ((LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.item_order_ltr, null);
-            ThemeControl.findAndFOntView(productsView2, context);
+            ThemeControl.findAndFontView(productsView2, context);
 
 
 
@@ -72,7 +72,7 @@ public class extendingListAdapterWorkMeter {
                 View productsView3 = ((LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.item_order_work_ltr, null);
-                ThemeControl.findAndFOntView(productsView3, context);
+                ThemeControl.findAndFontView(productsView3, context);
 
                 TextView txtVuName3=(TextView)productsView3
                         .findViewById(R.id.txtVuName);

@@ -35,7 +35,7 @@ public class factorAdapter extends ArrayAdapter<Product> {
             // already have.
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_order, parent, false);
 
-            ThemeControl.findAndFOntView(convertView,getContext());
+            ThemeControl.findAndFontView(convertView,getContext());
 
         }
 

@@ -87,7 +87,7 @@ public class foodAdapter extends ArrayAdapter<Product> {
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_food, parent, false);
-            ThemeControl.findAndFOntView(convertView, getContext());
+            ThemeControl.findAndFontView(convertView, getContext());
 
         }
 
@@ -364,7 +364,7 @@ public class foodAdapter extends ArrayAdapter<Product> {
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        ThemeControl.findAndFOntDialgoue(dialog, getContext());
+        ThemeControl.findAndFontDialogue(dialog, getContext());
         dialog.show();
 
     }

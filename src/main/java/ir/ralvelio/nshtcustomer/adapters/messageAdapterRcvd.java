@@ -34,7 +34,7 @@ public class messageAdapterRcvd extends ArrayAdapter<SimpleMessage> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_message_rcvd, parent, false);
             // Fonts are applied only at inflation. Recycled rows keep them.
-            ThemeControl.findAndFOntView(convertView,getContext());
+            ThemeControl.findAndFontView(convertView,getContext());
 
         }
 
@@ -91,7 +91,7 @@ public class messageAdapterRcvd extends ArrayAdapter<SimpleMessage> {
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        ThemeControl.findAndFOntDialgoue(dialog, getContext());
+        ThemeControl.findAndFontDialogue(dialog, getContext());
         dialog.show();
 
     }

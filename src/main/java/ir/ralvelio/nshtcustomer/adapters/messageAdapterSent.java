@@ -42,7 +42,7 @@ public class messageAdapterSent extends ArrayAdapter<SimpleMessage> {
 
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_message_sent, parent, false);
 
-            ThemeControl.findAndFOntView(convertView, getContext());
+            ThemeControl.findAndFontView(convertView, getContext());
         }
 
         TextView name = (TextView) convertView.findViewById(R.id.txtNameAlarm);
@@ -88,7 +88,7 @@ public class messageAdapterSent extends ArrayAdapter<SimpleMessage> {
         // default window frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ThemeControl.findAndFOntDialgoue(dialog, getContext());
+        ThemeControl.findAndFontDialogue(dialog, getContext());
 
         dialog.show();
     }

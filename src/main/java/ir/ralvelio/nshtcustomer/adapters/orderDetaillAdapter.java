@@ -38,7 +38,7 @@ public class orderDetaillAdapter extends ArrayAdapter<OrderModel> {
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_order_detail, parent, false);
-            ThemeControl.findAndFOntView(convertView, getContext());
+            ThemeControl.findAndFontView(convertView, getContext());
         }
 
         TextView number = (TextView) convertView.findViewById(R.id.txtNumber);
@@ -93,7 +93,7 @@ public class orderDetaillAdapter extends ArrayAdapter<OrderModel> {
         // default window frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ThemeControl.findAndFOntDialgoue(dialog, getContext());
+        ThemeControl.findAndFontDialogue(dialog, getContext());
         dialog.show();
     }
 

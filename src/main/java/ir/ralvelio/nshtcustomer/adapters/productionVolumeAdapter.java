@@ -33,7 +33,7 @@ public class productionVolumeAdapter extends ArrayAdapter<Product> {
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_prdct_volume, parent, false);
-            ThemeControl.findAndFOntView(convertView,getContext());
+            ThemeControl.findAndFontView(convertView,getContext());
         }
 
         TextView nameTv = (TextView) convertView.findViewById(R.id.txtVuPrdct);

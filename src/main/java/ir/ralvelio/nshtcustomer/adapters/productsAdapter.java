@@ -44,7 +44,7 @@ public class productsAdapter extends ArrayAdapter<Product> {
                 convertView = li.inflate(R.layout.item_order,null);
             }
 
-            ThemeControl.findAndFOntView(convertView,getContext());
+            ThemeControl.findAndFontView(convertView,getContext());
 
         }
 

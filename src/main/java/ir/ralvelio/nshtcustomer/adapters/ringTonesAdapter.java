@@ -58,7 +58,7 @@ public class ringTonesAdapter extends ArrayAdapter<RingTone> {
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_ring_tone, parent, false);
-            ThemeControl.findAndFOntView(convertView, getContext());
+            ThemeControl.findAndFontView(convertView, getContext());
         }
 
         TextView soundName = (TextView) convertView.findViewById(R.id.txtvualarmChoose);

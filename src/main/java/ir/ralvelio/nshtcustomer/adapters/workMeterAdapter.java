@@ -35,7 +35,7 @@ public class workMeterAdapter extends ArrayAdapter<WorkPerDay> {
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_work_meter, parent, false);
-            ThemeControl.findAndFOntView(convertView, getContext());
+            ThemeControl.findAndFontView(convertView, getContext());
 
         }
 

@@ -44,7 +44,7 @@ public class ThemeControl {
         return ia;
     }
 
-    public static void findAndFOnt(Activity activity) {
+    public static void findAndFont(Activity activity) {
         int[] ia = getAllIDs();
         View v;
         String fontSize = AppSavedData.getInstance(activity.getApplicationContext()).read(MyTypes.ShPrTypes.FONT);
@@ -73,24 +73,24 @@ public class ThemeControl {
                         // density.
                         if (plus != 0) {
                             ((Button) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Button) v).getTextSize() + plus);
-                            Log.d("findAndFOntView", id + "");
+                            Log.d("findAndFontView", id + "");
                         }
                     } else if (v instanceof EditText) {
                         ((EditText) v).setTypeface(FontLoader2.getInstance(activity).getTypeFace());
                         if (plus != 0) {
                             ((EditText) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((EditText) v).getTextSize() + plus);
-                            Log.d("findAndFOntView", id + "");
+                            Log.d("findAndFontView", id + "");
                         }
                     } else if (v instanceof TextView) {
                         ((TextView) v).setTypeface(FontLoader2.getInstance(activity).getTypeFace());
                         if (plus != 0) {
                             ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((TextView) v).getTextSize() + plus);
-                            Log.d("findAndFOntView", id + "");
+                            Log.d("findAndFontView", id + "");
                         }
                     }
                     if (v instanceof NumberPicker) {
                         setNumberPickerTextColorandFont(((NumberPicker) v), activity.getResources().getColor(R.color.black), FontLoader2.getInstance(activity).getTypeFace(), activity);
-                        Log.d("findAndFOntView", id + "");
+                        Log.d("findAndFontView", id + "");
                     }
 
                 }
@@ -134,10 +134,10 @@ public class ThemeControl {
     }
 
     /**
-     * Same pass as findAndFOnt, scoped to the dialog's views; views not yet added to the dialog
+     * Same pass as findAndFont, scoped to the dialog's views; views not yet added to the dialog
      * are not found.
      */
-    public static void findAndFOntDialgoue(Dialog dialog, Context context) {
+    public static void findAndFontDialogue(Dialog dialog, Context context) {
         int[] ia = getAllIDs();
         View v;
         String fontSize = AppSavedData.getInstance(context.getApplicationContext()).read(MyTypes.ShPrTypes.FONT);
@@ -154,19 +154,19 @@ public class ThemeControl {
                         ((Button) v).setTypeface(FontLoader2.getInstance(context).getTypeFace());
                         if (plus != 0) {
                             ((Button) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Button) v).getTextSize() + plus);
-                            Log.d("findAndFOntView", id + "");
+                            Log.d("findAndFontView", id + "");
                         }
                     } else if (v instanceof EditText) {
                         ((EditText) v).setTypeface(FontLoader2.getInstance(context).getTypeFace());
                         if (plus != 0) {
                             ((EditText) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((EditText) v).getTextSize() + plus);
-                            Log.d("findAndFOntView", id + "");
+                            Log.d("findAndFontView", id + "");
                         }
                     } else if (v instanceof TextView) {
                         ((TextView) v).setTypeface(FontLoader2.getInstance(context).getTypeFace());
                         if (plus != 0) {
                             ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((TextView) v).getTextSize() + plus);
-                            Log.d("findAndFOntView", id + "");
+                            Log.d("findAndFontView", id + "");
                         }
                     }
                     if (v instanceof NumberPicker) {
@@ -181,7 +181,7 @@ public class ThemeControl {
      * Same pass, limited to v and its descendants; the typeface and FONT setting come from
      * context.
      */
-    public static void findAndFOntView(View v, Context context) {
+    public static void findAndFontView(View v, Context context) {
         int[] ia = getAllIDs();
 
         View findv;
@@ -199,32 +199,32 @@ public class ThemeControl {
                         ((Button) findv).setTypeface(FontLoader2.getInstance(context).getTypeFace());
                         if (plus != 0) {
                             ((Button) findv).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Button) findv).getTextSize() + plus);
-                            Log.d("findAndFOntView", id + "");
+                            Log.d("findAndFontView", id + "");
                         }
                     } else if (findv instanceof EditText) {
                         ((EditText) findv).setTypeface(FontLoader2.getInstance(context).getTypeFace());
                         if (plus != 0) {
                             ((EditText) findv).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((EditText) findv).getTextSize() + plus);
-                            Log.d("findAndFOntView", id + "");
+                            Log.d("findAndFontView", id + "");
                         }
                     } else if (findv instanceof TextView && !(findv instanceof VerticalTextView)) {
                         // a VerticalTextView gets its offset once, in its own branch below
                         ((TextView) findv).setTypeface(FontLoader2.getInstance(context).getTypeFace());
                         if (plus != 0) {
                             ((TextView) findv).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((TextView) findv).getTextSize() + plus);
-                            Log.d("findAndFOntView", id + "");
+                            Log.d("findAndFontView", id + "");
                         }
                     }
                     if (findv instanceof VerticalTextView) {
                         ((VerticalTextView) findv).setTypeface(FontLoader2.getInstance(context).getTypeFace());
                         if (plus != 0) {
                             ((VerticalTextView) findv).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((VerticalTextView) findv).getTextSize() + plus);
-                            Log.d("findAndFOntView", id + "");
+                            Log.d("findAndFontView", id + "");
                         }
                     }
                     if (findv instanceof NumberPicker) {
                         setNumberPickerTextColorandFont(((NumberPicker) findv), v.getResources().getColor(R.color.black), FontLoader2.getInstance(context).getTypeFace(), context);
-                        Log.d("findAndFOntView", id + "");
+                        Log.d("findAndFontView", id + "");
                     }
                 }
             }

@@ -47,7 +47,7 @@ public class FragmentContactManager extends BaseFragment {
         final View view = inflater.inflate(R.layout.fragment_contact_manager, container, false);
 
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentContactManager);
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
 
         btnSend = (Button) view.findViewById(R.id.btnSend);
         edtTxt2 = (EditText) view.findViewById(R.id.edtTxt2);

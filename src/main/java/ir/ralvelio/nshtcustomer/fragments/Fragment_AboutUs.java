@@ -39,7 +39,7 @@ public class Fragment_AboutUs extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_about_us, container, false);
 
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentAboutUs);
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
 
         return view;
     }

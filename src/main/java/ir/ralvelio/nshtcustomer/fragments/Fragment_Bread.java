@@ -66,7 +66,7 @@ public class Fragment_Bread extends BaseFragment {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_bread, container, false);
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentBread);
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
 
         textViewPriceSum = (TextView) view.findViewById(R.id.textViewPriceSum);
         lstFoods = (ListView) view.findViewById(R.id.lstvuBread);
@@ -139,7 +139,7 @@ public class Fragment_Bread extends BaseFragment {
         dialog.setContentView(R.layout.dialogue_time_order);
         dialog.setTitle("");
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ThemeControl.findAndFOntDialgoue(dialog,getContext());
+        ThemeControl.findAndFontDialogue(dialog,getContext());
         final EditText etHour = (EditText)dialog.findViewById(R.id.etHour);
         final EditText etDate = (EditText)dialog.findViewById(R.id.etDate);
 

@@ -40,7 +40,7 @@ public class Fragment_Category extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_cats, container, false);
 
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentCats);
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
 
         return view;
     }

@@ -61,7 +61,7 @@ public class Fragment_Map2 extends BaseFragment {
         Mapbox.getInstance(getActivity().getApplicationContext(), getString(R.string.mapbox_access_token));
         View view = inflater.inflate(R.layout.fragment_map2, container, false);
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentMap2);
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
         if (MainActivity.thisUser != null)
             setUser(MainActivity.thisUser);
 
@@ -166,7 +166,7 @@ public class Fragment_Map2 extends BaseFragment {
             });
         }
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ThemeControl.findAndFOntDialgoue(dialog, activity);
+        ThemeControl.findAndFontDialogue(dialog, activity);
         dialog.show();
     }
 

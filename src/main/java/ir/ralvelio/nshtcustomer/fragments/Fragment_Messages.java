@@ -58,7 +58,7 @@ public class Fragment_Messages extends BaseFragment {
         MainActivity.netManager.sendUserMessage(MessageMaker.
                 SendGetPersonalMessagesMessageMaker(Mapbox.getApplicationContext()));
 
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
 
         return view;
     }

@@ -39,7 +39,7 @@ public class Fragment_PassChange extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_pass_change, container, false);
 
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentPassChange);
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
 
         return view;
     }

@@ -40,7 +40,7 @@ public class Fragment_Peyk extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_peyk, container, false);
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentPeyk);
 
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
 
         return view;
     }

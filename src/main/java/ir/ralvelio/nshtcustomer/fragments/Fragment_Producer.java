@@ -40,7 +40,7 @@ public class Fragment_Producer extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_producer, container, false);
 
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentProducer);
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
 
         return view;
     }

@@ -72,7 +72,7 @@ public class Fragment_factor extends BaseFragment {
         View rootView = inflater.inflate(
                 R.layout.fragment_factor, container, false);
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentFactor);
-        ThemeControl.findAndFOntView(rootView, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(rootView, getActivity().getApplicationContext());
 
         TextView TvComment = rootView.findViewById(R.id.txtVuComment);
 
@@ -218,7 +218,7 @@ public class Fragment_factor extends BaseFragment {
         d.setTitle("");
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ThemeControl.findAndFOntDialgoue(d, getContext());
+        ThemeControl.findAndFontDialogue(d, getContext());
         d.show();
     }
 

@@ -31,7 +31,7 @@ public class Fragment_final_buy extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.fragment_buy_final, container, false);
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentFinal);
-        ThemeControl.findAndFOntView(rootView, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(rootView, getActivity().getApplicationContext());
         txtvuCode = rootView.findViewById(R.id.txtvuCode);
         txtvuCode.setText(MainActivity.OrderCode);
         return rootView;

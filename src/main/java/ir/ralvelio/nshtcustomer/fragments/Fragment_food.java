@@ -47,7 +47,7 @@ public class Fragment_food extends BaseFragment {
                 R.layout.fragment_food, container, false);
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentFood);
         textViewPriceSum = (TextView) rootView.findViewById(R.id.textViewPriceSum);
-        ThemeControl.findAndFOntView(rootView, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(rootView, getActivity().getApplicationContext());
 
         Button BtnSpecial = rootView.findViewById(R.id.btnSpecialOrder);
         BtnSpecial.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class Fragment_food extends BaseFragment {
         d.setTitle("");
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ThemeControl.findAndFOntDialgoue(d, getContext());
+        ThemeControl.findAndFontDialogue(d, getContext());
         d.show();
     }
 
@@ -130,7 +130,7 @@ public class Fragment_food extends BaseFragment {
         d.setTitle("");
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ThemeControl.findAndFOntDialgoue(d, getContext());
+        ThemeControl.findAndFontDialogue(d, getContext());
 
         Button BtnBigVol = d.findViewById(R.id.btnBuyBigVolume);
         Button BtnSpecialPack = d.findViewById(R.id.btnSpecialPack);

@@ -48,7 +48,7 @@ public class Fragment_food_bigVol extends Fragment {
         MainActivity.orderType = 1;
         // Font theming walks the inflated tree, so it must run after inflate and before the view
         // is returned.
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
         Button btnSpecialOrder = view.findViewById(R.id.btnSpecialOrder);
         btnSpecialOrder.setVisibility(View.GONE);
         Button btnThereisNot = view.findViewById(R.id.btnThereisNot);
@@ -99,7 +99,7 @@ public class Fragment_food_bigVol extends Fragment {
         dialog.setContentView(R.layout.dialogue_products_not_there);
         dialog.setTitle("");
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ThemeControl.findAndFOntDialgoue(dialog,getContext());
+        ThemeControl.findAndFontDialogue(dialog,getContext());
         dialog.show();
     }
     /**
@@ -110,7 +110,7 @@ public class Fragment_food_bigVol extends Fragment {
         dialog.setContentView(R.layout.dialogue_special_buy);
         dialog.setTitle("");
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ThemeControl.findAndFOntDialgoue(dialog,getContext());
+        ThemeControl.findAndFontDialogue(dialog,getContext());
         Button btnBuyBigVolume = dialog.findViewById(R.id.btnBuyBigVolume);
         Button btnSpecialPack = dialog.findViewById(R.id.btnSpecialPack);
         Button btnThereisNot = dialog.findViewById(R.id.btnThereisNot);

@@ -37,7 +37,7 @@ public class Fragment_food_from_that extends Fragment{
         View view = inflater.inflate(R.layout.fragment_food_from_that, container, false);
         // Registers under the same fragmentFood number that the food list fragments use.
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentFood);
-        ThemeControl.findAndFOntView(view,getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view,getActivity().getApplicationContext());
         Button btnSend = view.findViewById(R.id.btn1);
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class Fragment_food_from_that extends Fragment{
         dialog.setContentView(R.layout.dialogue_products_not_there);
         dialog.setTitle("");
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ThemeControl.findAndFOntDialgoue(dialog,getContext());
+        ThemeControl.findAndFontDialogue(dialog,getContext());
         dialog.show();
     }
 

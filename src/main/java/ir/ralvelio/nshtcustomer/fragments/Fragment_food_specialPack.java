@@ -44,7 +44,7 @@ public class Fragment_food_specialPack extends Fragment {
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentFood);
         TextView txtHeader = view.findViewById(R.id.txtHeader);
         txtHeader.setText("بسته بندی ویژه");
-        ThemeControl.findAndFOntView(view,getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view,getActivity().getApplicationContext());
         Button btnSpecialOrder = view.findViewById(R.id.btnSpecialOrder);
         btnSpecialOrder.setVisibility(View.GONE);
         Button btnThereisNot = view.findViewById(R.id.btnThereisNot);
@@ -94,7 +94,7 @@ public class Fragment_food_specialPack extends Fragment {
         dialog.setContentView(R.layout.dialogue_products_not_there);
         dialog.setTitle("");
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ThemeControl.findAndFOntDialgoue(dialog,getContext());
+        ThemeControl.findAndFontDialogue(dialog,getContext());
         dialog.show();
     }
     /**
@@ -105,7 +105,7 @@ public class Fragment_food_specialPack extends Fragment {
         dialog.setContentView(R.layout.dialogue_special_buy);
         dialog.setTitle("");
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ThemeControl.findAndFOntDialgoue(dialog,getContext());
+        ThemeControl.findAndFontDialogue(dialog,getContext());
         Button btnBuyBigVolume = dialog.findViewById(R.id.btnBuyBigVolume);
         Button btnSpecialPack = dialog.findViewById(R.id.btnSpecialPack);
         Button btnThereisNot = dialog.findViewById(R.id.btnThereisNot);

@@ -53,7 +53,7 @@ public class Fragment_score extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_score, container, false);
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentScore);
-        ThemeControl.findAndFOntView(view,getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view,getActivity().getApplicationContext());
         btnSet = view.findViewById(R.id.btnSet);
         ratingBarQuantity = view.findViewById(R.id.ratingBarQuantity);
         ratingBarQuality= view.findViewById(R.id.ratingBarQuality);

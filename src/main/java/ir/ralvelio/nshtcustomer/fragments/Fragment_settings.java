@@ -45,7 +45,7 @@ public class Fragment_settings extends Fragment {
                 savedData.save(MyTypes.ShPrTypes.FONT, newVal + "");
             }
         });
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
         return view;
     }
 }

@@ -41,7 +41,7 @@ public class Fragment_tarikhche extends BaseFragment{
 
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentHistory);
-        ThemeControl.findAndFOntView(view,getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view,getActivity().getApplicationContext());
         lstvuHistory = view.findViewById(R.id.lstVuOrdersHistory);
         // This wait dialog is hidden only in AnswerGetOrdersReceived.
         MainActivity.showWaitDialog(true,"چند لحظه");

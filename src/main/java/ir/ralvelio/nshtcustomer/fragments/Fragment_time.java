@@ -71,7 +71,7 @@ public class Fragment_time extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_deliver_time, container, false);
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentTime);
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
         // Sized to the period count here; each slot is filled in AnswerGetServerTimeReceived.
         rbs = new RadioButton[MainActivity.periods.size()];
         radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
@@ -113,7 +113,7 @@ public class Fragment_time extends BaseFragment {
         dialog.setContentView(R.layout.dialogue_add_period);
         dialog.setTitle("");
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ThemeControl.findAndFOntDialgoue(dialog, getContext());
+        ThemeControl.findAndFontDialogue(dialog, getContext());
         dialog.show();
 
     }

@@ -32,7 +32,7 @@ public class Fragment_user_loading extends Fragment {
         View view = inflater.inflate(R.layout.fragment_loading_user, container, false);
         // Registers this screen with MainActivity as fragmentLoading.
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentLoading);
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
 
         button = (Button) view.findViewById(R.id.btnRetry);
 

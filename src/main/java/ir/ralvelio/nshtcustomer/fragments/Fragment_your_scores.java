@@ -32,7 +32,7 @@ public class Fragment_your_scores extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_finances, container, false);
         MainActivity.signFragment(MyTypes.FragmentsNumb.fragmentEtebarat);
-        ThemeControl.findAndFOntView(view, getActivity().getApplicationContext());
+        ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
         // The layout id btnlastPlace backs the add-finance button.
         btnAddFinance = (Button) view.findViewById(R.id.btnlastPlace);
         btnAddFinance.setOnClickListener(new View.OnClickListener() {
