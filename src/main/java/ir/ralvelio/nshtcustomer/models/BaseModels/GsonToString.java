@@ -14,9 +14,8 @@ import lombok.experimental.SuperBuilder;
 public class GsonToString {
 
     protected Gson getGson() {
-        Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .registerTypeHierarchyAdapter(Date.class, new DateTimeSerializer())
                 .excludeFieldsWithoutExposeAnnotation().create();
-        return gson;
     }
 }

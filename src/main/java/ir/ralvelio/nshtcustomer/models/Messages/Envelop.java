@@ -57,9 +57,7 @@ public class Envelop  <T extends BaseMessage>  {
     }
     public void fromJson() {
         try {
-            T value
-            = new Gson().fromJson(new String(data), classOfT);
-            javaMessage = value ;
+            javaMessage = new Gson().fromJson(new String(data), classOfT);
             Logger.addRecordToLog("Envelop fromJson ", new String(data));
         } catch (Exception ex){
             Logger.addRecordToLog("Envelop fromJson Exception ", ex);
