@@ -28,15 +28,15 @@ import ir.ralvelio.nshtcustomer.utility.PublicFunctions;
 public class Fragment_Bread extends BaseFragment {
 
 
-    ListView lstFoods;
+    ListView lstBreads;
     foodAdapter FA;
     TextView textViewPriceSum;
     int totalPriceSum = 0;
     /**
-     * Starting limit only. The constructor replaces it, and AnswerGetProductsReceived passes
-     * maxBread or maxBreadSpecial instead.
+     * The bread limit. The constructor sets it, and AnswerGetProductsReceived passes
+     * MainActivity.maxBread or MainActivity.maxBreadSpecial instead.
      */
-    int maxfood = MainActivity.maxFood;
+    int maxBread = MainActivity.maxFood;
 
 
     public Fragment_Bread() {
@@ -47,7 +47,7 @@ public class Fragment_Bread extends BaseFragment {
      * fragment the framework recreates still has it.
      */
     public Fragment_Bread(int max) {
-       maxfood = max;
+       maxBread = max;
        Bundle arguments = new Bundle();
        arguments.putInt("max", max);
        setArguments(arguments);
@@ -57,7 +57,7 @@ public class Fragment_Bread extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivity().setTitle("");
-        maxfood = getArguments().getInt("max");
+        maxBread = getArguments().getInt("max");
     }
 
     @Override
@@ -69,10 +69,10 @@ public class Fragment_Bread extends BaseFragment {
         ThemeControl.findAndFontView(view, getActivity().getApplicationContext());
 
         textViewPriceSum = (TextView) view.findViewById(R.id.textViewPriceSum);
-        lstFoods = (ListView) view.findViewById(R.id.lstvuBread);
-        // Without this, lstFoods has no adapter until AnswerGetProductsReceived builds one.
+        lstBreads = (ListView) view.findViewById(R.id.lstvuBread);
+        // Without this, lstBreads has no adapter until AnswerGetProductsReceived builds one.
         if (MainActivity.sefareshFood != null) {
-            FA = new foodAdapter(getContext(), MainActivity.sefareshBread, false, maxfood, getResources());
+            FA = new foodAdapter(getContext(), MainActivity.sefareshBread, false, maxBread, getResources());
             setDataInAdapter();
         }
 
@@ -108,7 +108,7 @@ public class Fragment_Bread extends BaseFragment {
                 setPriceSumValue();
             }
         });
-        lstFoods.setAdapter(FA);
+        lstBreads.setAdapter(FA);
     }
 
 
