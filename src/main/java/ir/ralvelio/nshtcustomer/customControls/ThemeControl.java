@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -60,29 +59,17 @@ public class ThemeControl {
 
         // Every R.id constant is looked up, so the cost grows with the number of ids in the app,
         // not with the views on screen. Ids absent from this layout give null and are skipped.
-        // Button and EditText are TextViews too, so the branches are exclusive and each view gets
-        // the offset once.
+        // Buttons, EditTexts and VerticalTextViews are TextViews too, so the one TextView branch
+        // gives each view the offset once.
         for (int id : ia) {
             v = activity.findViewById(id);
             if (v != null) {
                 {
-                    if (v instanceof Button) {
-                        ((Button) v).setTypeface(FontLoader2.getInstance(activity).getTypeFace());
+                    if (v instanceof TextView) {
+                        ((TextView) v).setTypeface(FontLoader2.getInstance(activity).getTypeFace());
                         // getTextSize returns pixels, so the new size is set with COMPLEX_UNIT_PX;
                         // the default unit is sp and would scale the sum again by the display
                         // density.
-                        if (plus != 0) {
-                            ((Button) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Button) v).getTextSize() + plus);
-                            Log.d("findAndFontView", id + "");
-                        }
-                    } else if (v instanceof EditText) {
-                        ((EditText) v).setTypeface(FontLoader2.getInstance(activity).getTypeFace());
-                        if (plus != 0) {
-                            ((EditText) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((EditText) v).getTextSize() + plus);
-                            Log.d("findAndFontView", id + "");
-                        }
-                    } else if (v instanceof TextView) {
-                        ((TextView) v).setTypeface(FontLoader2.getInstance(activity).getTypeFace());
                         if (plus != 0) {
                             ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((TextView) v).getTextSize() + plus);
                             Log.d("findAndFontView", id + "");
@@ -150,19 +137,7 @@ public class ThemeControl {
             v = dialog.findViewById(id);
             if (v != null) {
                 {
-                    if (v instanceof Button) {
-                        ((Button) v).setTypeface(FontLoader2.getInstance(context).getTypeFace());
-                        if (plus != 0) {
-                            ((Button) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Button) v).getTextSize() + plus);
-                            Log.d("findAndFontView", id + "");
-                        }
-                    } else if (v instanceof EditText) {
-                        ((EditText) v).setTypeface(FontLoader2.getInstance(context).getTypeFace());
-                        if (plus != 0) {
-                            ((EditText) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((EditText) v).getTextSize() + plus);
-                            Log.d("findAndFontView", id + "");
-                        }
-                    } else if (v instanceof TextView) {
+                    if (v instanceof TextView) {
                         ((TextView) v).setTypeface(FontLoader2.getInstance(context).getTypeFace());
                         if (plus != 0) {
                             ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((TextView) v).getTextSize() + plus);
@@ -195,30 +170,10 @@ public class ThemeControl {
             findv = v.findViewById(id);
             if (findv != null) {
                 {
-                    if (findv instanceof Button) {
-                        ((Button) findv).setTypeface(FontLoader2.getInstance(context).getTypeFace());
-                        if (plus != 0) {
-                            ((Button) findv).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Button) findv).getTextSize() + plus);
-                            Log.d("findAndFontView", id + "");
-                        }
-                    } else if (findv instanceof EditText) {
-                        ((EditText) findv).setTypeface(FontLoader2.getInstance(context).getTypeFace());
-                        if (plus != 0) {
-                            ((EditText) findv).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((EditText) findv).getTextSize() + plus);
-                            Log.d("findAndFontView", id + "");
-                        }
-                    } else if (findv instanceof TextView && !(findv instanceof VerticalTextView)) {
-                        // a VerticalTextView gets its offset once, in its own branch below
+                    if (findv instanceof TextView) {
                         ((TextView) findv).setTypeface(FontLoader2.getInstance(context).getTypeFace());
                         if (plus != 0) {
                             ((TextView) findv).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((TextView) findv).getTextSize() + plus);
-                            Log.d("findAndFontView", id + "");
-                        }
-                    }
-                    if (findv instanceof VerticalTextView) {
-                        ((VerticalTextView) findv).setTypeface(FontLoader2.getInstance(context).getTypeFace());
-                        if (plus != 0) {
-                            ((VerticalTextView) findv).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((VerticalTextView) findv).getTextSize() + plus);
                             Log.d("findAndFontView", id + "");
                         }
                     }
