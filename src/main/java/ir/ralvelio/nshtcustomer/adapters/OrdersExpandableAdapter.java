@@ -346,7 +346,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
                 notifyDataSetChanged();
                 // Distance from the courier's position to the order location. Above 20, the
                 // change-address dialog is offered; an order without a location gets none.
-                if(orders.get(mlistPosition).getUserLocation() != null && PublicFunctions.distance2Points(MainActivity.mylat,MainActivity.mylon, orders.get(mlistPosition).getUserLocation().getLatitude(),orders.get(mlistPosition).getUserLocation().getLongitude())> 20){
+                if(farFromCustomer(mlistPosition)){
                     showDialogueChangeAddress( mlistPosition, MainActivity.mylat, MainActivity.mylon);
                 }
             }
@@ -374,7 +374,7 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
                 dialog.dismiss();
                 // Far from the customer (distance above 20), the not-delivered dialog asks first.
                 // Close by, or with no location, the order is marked -1 at once.
-                if(orders.get(mlistPosition).getUserLocation() != null && PublicFunctions.distance2Points(MainActivity.mylat,MainActivity.mylon, orders.get(mlistPosition).getUserLocation().getLatitude(),orders.get(mlistPosition).getUserLocation().getLongitude())> 20){
+                if(farFromCustomer(mlistPosition)){
                     showDialogueNotDelivered(mlistPosition, MainActivity.mylat, MainActivity.mylon);
                 }
                 else
@@ -394,6 +394,14 @@ public class OrdersExpandableAdapter extends BaseExpandableListAdapter {
 
         ThemeControl.findAndFontDialogue(dialog, context);
         dialog.show();
+    }
+
+    /**
+     * True when the order has a location and the courier's position is more than 20 m from it.
+     */
+    private boolean farFromCustomer(int mlistPosition) {
+        UserLocation location = orders.get(mlistPosition).getUserLocation();
+        return location != null && PublicFunctions.distance2Points(MainActivity.mylat, MainActivity.mylon, location.getLatitude(), location.getLongitude()) > 20;
     }
 
     /**
